@@ -68,6 +68,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public void initContent(Bundle savedInstanceState) {
         if (isAdClick) {
             API.startBannerActivity(this, banner.getBannerType(), banner.bannerTo, banner.bannerInfo);
+            isAdClick = false;
+            banner = null;
         }
         onGetInstanceState(savedInstanceState);
         setContent(R.layout.activity_main);
@@ -321,8 +323,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             AtyUtils.showShort(mActivity, exitMessage, false);
             intervalTime = System.currentTimeMillis();
         } else {
+            AudioBean nowPlaying = AudioPlayer.getInstance().getNowPlaying();
             PlayerService.pausePlayerService();
-            mPresenter.addPlayHistory(AudioPlayer.getInstance().getNowPlaying());
+            mPresenter.addPlayHistory(nowPlaying);
             finish();
         }
     }

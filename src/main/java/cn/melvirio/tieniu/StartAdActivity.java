@@ -64,9 +64,7 @@ public class StartAdActivity extends BaseActivity implements View.OnClickListene
                 // 广告图片
                 MainActivity.isAdClick = true;
                 MainActivity.banner = adImage;
-                startActivity(new Intent(mActivity, MainActivity.class));
-                overridePendingTransition(0, 0);
-                finish();
+                startMainActivity();
                 break;
             case R.id.tv_step:
                 // 跳过

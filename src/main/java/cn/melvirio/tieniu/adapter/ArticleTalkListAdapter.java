@@ -157,7 +157,7 @@ public class ArticleTalkListAdapter extends BaseQuickAdapter<ArticleTalkList, Ba
         IBaseView mBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", data.id);
         params.put("userId", API.getUserId());
-        ZmOkGo.request("http://admin.backend.example/rest/thumbUserMsg", params).tag(mBaseView.getRequestTag()).execute(new OkGoSuccessListener(mBaseView, "文章留言点赞", "正在点赞...", 3, "点赞失败，请稍后再试！") {
+        ZmOkGo.request(API.thumbUserMsg, params).tag(mBaseView.getRequestTag()).execute(new OkGoSuccessListener(mBaseView, "文章留言点赞", "正在点赞...", 3, "点赞失败，请稍后再试！") {
             @Override
             public void onSuccessResponse(String response) {
                 // The icon and count are not changed here. RefreshListEvent(1, position) is posted

@@ -173,5 +173,6 @@ public class CircleDynamicListAdapter extends BaseQuickAdapter<CircleDynamicList
         helper.addOnClickListener(R.id.tv_collect_count);//收藏
         helper.addOnClickListener(R.id.tv_talk_count);//评论
         helper.addOnClickListener(R.id.tv_share_count);//分享
+        helper.addOnClickListener(R.id.tv_dynamic_address);//地址
     }
 }

@@ -56,13 +56,16 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleList, BaseViewHold
         tv_circle_member.setText("成员" + API.getFormatCount(item.quanziUserCount));
         tv_circle_name.setText(item.quanziTitle);
         tv_circle_content.setText(item.quanziSubTitle);
-        // The "more" arrow and the avatar strip are made visible only when the circle has at least
-        // one master.
+        // The "more" arrow and the avatar strip show only when the circle has at least one
+        // master; a recycled row hides them otherwise.
+        TopicUserAvatarView iv_topic_avatar = helper.getView(R.id.iv_topic_avatar);
         if (item.tienQuanziMasterList != null && item.tienQuanziMasterList.size() > 0) {
             helper.getView(R.id.tv_more_right).setVisibility(View.VISIBLE);
-            TopicUserAvatarView iv_topic_avatar = helper.getView(R.id.iv_topic_avatar);
             iv_topic_avatar.setVisibility(View.VISIBLE);
             iv_topic_avatar.setHeadImgList(item.getJoinUserPhotos());
+        } else {
+            helper.getView(R.id.tv_more_right).setVisibility(View.GONE);
+            iv_topic_avatar.setVisibility(View.GONE);
         }
         helper.itemView.setOnClickListener(v -> {
             if (!FastClickUtil.isFastClick()) {

@@ -153,7 +153,7 @@ public class TalkListAdapter extends BaseQuickAdapter<TalkList, BaseViewHolder> 
         IBaseView mBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", data.id);
         params.put("userId", API.getUserId());
-        ZmOkGo.request("http://admin.app.example/rest/thumbUserMsg", params).tag(mBaseView.getRequestTag()).execute(new OkGoSuccessListener(mBaseView, "文章留言点赞", "正在点赞...", 3, "点赞失败，请稍后再试！") {
+        ZmOkGo.request(API.thumbUserMsg, params).tag(mBaseView.getRequestTag()).execute(new OkGoSuccessListener(mBaseView, "文章留言点赞", "正在点赞...", 3, "点赞失败，请稍后再试！") {
 
             @Override
             public void onSuccessResponse(String response) {

@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.adapter;
 
+import java.util.ArrayList;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -40,10 +41,10 @@ public class UserAlbumListAdapter extends BaseQuickAdapter<UserAlbumList, BaseVi
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Opens the full-screen viewer at the tapped image, with the whole image list
-                    // so the user can swipe through it.
+                    // Opens the full-screen viewer at the tapped image, with the grid's current image
+                    // list (a recycled row shows another item's) so the user can swipe through it.
                     mContext.startActivity(new Intent(mContext, ShowBigImageListActivity.class)
-                            .putExtra("page", position).putStringArrayListExtra("images", item.getImgList()));
+                            .putExtra("page", position).putStringArrayListExtra("images", new ArrayList<String>(adapter.getData())));
                 }
             });
             // The grid decoration is given the adapter it spaces.

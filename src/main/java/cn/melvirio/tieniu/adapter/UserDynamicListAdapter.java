@@ -136,6 +136,7 @@ public class UserDynamicListAdapter extends BaseMultiItemQuickAdapter<UserDynami
             helper.addOnClickListener(R.id.tv_collect_count);
             helper.addOnClickListener(R.id.tv_talk_count);
             helper.addOnClickListener(R.id.tv_share_count);
+            helper.addOnClickListener(R.id.tv_dynamic_address);
         } else if (item.getItemType() == 2) {
             UserAvatarView iv_user_avatar = helper.getView(R.id.iv_user_avatar);// 头像
             TextView tv_user_name = helper.getView(R.id.tv_user_name);// 昵称

@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends AfFragment<P
         Map<String, String> map = APIUtils.getParams("loginType", "0");
         map.put("phone", phone);
         map.put("terminal", "1");
-        ZmOkGo.request("https://admin.app-backend.example/rest/login", map)
+        ZmOkGo.request(API.login, map)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<UserInfo>(this, "一键登录", "正在登录...",
                         2, "登录失败，请稍后再试！", UserInfo.class) {

@@ -177,7 +177,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
 
     private void getBalance() {
         Map<String, String> map = API.getParams("id", API.getUserId());
-        ZmOkGo.request("https://admin.app-backend.example/rest/getUserById", map)
+        ZmOkGo.request(API.getUserById, map)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<UserInfo>(this, "获取余额", UserInfo.class) {
                     @Override

@@ -86,7 +86,7 @@ public abstract class BaseRecyclerFragment2<T> extends
 		Map<String, String> params = APIUtils.getParams("loginType", "0");
 		params.put("phone", phone);
 		params.put("terminal", "1");
-		ZmOkGo.request("https://admin.app.example/rest/login", params).tag(getRequestTag())
+		ZmOkGo.request(API.login, params).tag(getRequestTag())
 				.execute(new OkGoDatasListener<UserInfo>(this, "一键登录",
 						"正在登录...", 2, "登录失败，请稍后再试！",
 						UserInfo.class) {

@@ -19,6 +19,8 @@ import cn.melvirio.tieniu.net.API;
 import cn.melvirio.tieniu.net.APIUtils;
 import cn.melvirio.tieniu.ui.BindPhoneActivity;
 
+import com.scwang.smartrefresh.layout.fragment.PullToRefreshScrollerLayoutFragment;
+
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +75,7 @@ public abstract class BaseScrollerLayoutFragment extends
 		Map<String, String> params = APIUtils.getParams("loginType", "0");
 		params.put("phone", phone);
 		params.put("terminal", "1");
-		ZmOkGo.request("https://admin.app.example/rest/login", params).tag(getRequestTag())
+		ZmOkGo.request(API.login, params).tag(getRequestTag())
 				.execute(new OkGoDatasListener<UserInfo>(this, "一键登录",
 						"正在登录...", 2, "登录失败，请稍后再试！",
 						UserInfo.class) {

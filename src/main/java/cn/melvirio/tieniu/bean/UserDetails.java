@@ -13,6 +13,8 @@ import java.util.Locale;
  */
 public class UserDetails extends UserInfo {
 
+    public String userImg;//---   封面
+
     public String focusFlag;//---   关注标识---------1是关注，0不是关注
     public int userDongtai;//---   动态 用户发的动态数
     public int userAlbum;//---   相册数

@@ -28,6 +28,9 @@ public class UserInfo implements Serializable {
     public String userEducation;// ----   用户学历id
     public String userProfession;//--  用户职位id
     public String userIndustry;// 用户行业id
+    public String userEducationLabel;// 用户学历名称
+    public String userProfessionLabel;// 用户职位名称
+    public String userIndustryLabel;// 用户行业名称
     public String userSign;// 用户签名
     public String token;// 用户token
 
@@ -54,6 +57,7 @@ public class UserInfo implements Serializable {
     public String totalInviteUserOrderCount;//---      下级消费人数
 
     public String userCoin;//用户币
+    public int userPoint;//用户积分
     public int signContinueDay;//用户连续签到天数
     public String signDate;//用户签到时间 daycount  stringday
 

@@ -63,7 +63,7 @@ public class CustomerServiceDialog extends BaseDialog {
 		IBaseView mView = (IBaseView) context;
 		if (mView != null) {
 			Map<String, String> params = API.getParams();
-			((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/getTienKeFu", params)
+			((PostRequest) ZmOkGo.request(API.getTienKeFu, params)
 					.tag(mView.getRequestTag()))
 					.execute(new OkGoDatasListener<CustomerService>(mView, "客服咨询", CustomerService.class) {
 				@Override

@@ -158,13 +158,13 @@ public class GoodsSpecDialog extends BaseDialog {
 				// The member flag is stored as a string. Only "1" counts as a member, and a
 				// missing value defaults to "0".
 				if (TextUtils.equals((String) SpUtils.getData(context, "user_is_vip", "0"), "1")) {
-					tv_goods_price.setText(SpannableStringUtils.getBuilder("会员价：").append(API.get2Point(goodsVipPrice)).create());
+					tv_goods_price.setText(SpannableStringUtils.getBuilder("会员价：").append("¥" + API.get2Point(goodsVipPrice)).create());
 					tv_goods_inventory.setText(SpannableStringUtils.getBuilder("现价：¥" + API.get2Point(goodsPrice)).append("  ")
 							.append("原价：¥" + API.get2Point(goodsOldPrice)).setStrikethrough().create());
 				} else {
 					tv_goods_price.setText(SpannableStringUtils.getBuilder("现价：¥").append(API.get2Point(goodsPrice)).create());
 					tv_goods_inventory.setText(SpannableStringUtils.getBuilder("会员价：¥" + API.get2Point(goodsVipPrice)).append("  ")
-							.append("原价：" + API.get2Point(goodsOldPrice)).setStrikethrough().create());
+							.append("原价：¥" + API.get2Point(goodsOldPrice)).setStrikethrough().create());
 				}
 			}
 		}

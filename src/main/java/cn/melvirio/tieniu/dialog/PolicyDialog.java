@@ -91,7 +91,10 @@ public class PolicyDialog extends BaseDialog {
                 dismissDialog();
                 break;
             case R.id.tv_exit:
-                ((Activity) context).finish();
+                if (onCallbackListener != null) {
+                    onCallbackListener.onCallback(0);
+                }
+                dismissDialog();
                 break;
         }
     }

@@ -13,7 +13,7 @@ public final class API extends APIUtils {
 	 * trailing slash here would put a double slash before rest. Every endpoint below derives from
 	 * this one value, so switching servers means editing only this line.
 	 */
-	public static final String IP = "https://admin.backend.example";
+	public static final String IP = System.getProperty("tieniu.api", "https://admin.backend.example");
 	/**
 	 * These three are public constants that nothing in this file combines with IP. Any prefixing
 	 * they get happens where they are read.

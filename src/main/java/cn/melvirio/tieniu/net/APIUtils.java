@@ -469,12 +469,12 @@ public class APIUtils extends JsonUtils {
      * 加载圆角图片
      */
     public static void loadRoundImage(String url, ImageView imageView, int dp) {
-        Glide.with(AfApplication.appContext).load(url).asBitmap()
+        Glide.with(AfApplication.appContext).asBitmap().load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_image)  // 加载中显示的图片
                 .error(R.drawable.default_image)  // 加载失败显示的图片
                 .fallback(R.drawable.default_image)
-                .transform(new CenterCrop(AfApplication.appContext), new GlideRoundTransform(AfApplication.appContext, dp))
+                .transform(new CenterCrop(), new GlideRoundTransform(AfApplication.appContext, dp))
                 .into(imageView);
     }
 

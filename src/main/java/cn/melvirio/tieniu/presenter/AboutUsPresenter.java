@@ -37,7 +37,7 @@ public class AboutUsPresenter extends BasePresenter {
      */
     public void getAboutUs(Context context) {
         if (mAboutUsView != null) {
-            String url = "https://api.shop.example/rest/listAboutUs";
+            String url = API.listAboutUs;
             Map<String, String> params = API.getParams();
             ZmOkGo.request(url, params).tag(mAboutUsView.getRequestTag()).execute(new OkGoDatasListener<AboutUs>(mAboutUsView, "关于我们", AboutUs.class) {
                 @Override

@@ -36,7 +36,7 @@ public class AccountSafePresenter extends UserInfoPresenter {
      */
     public void bindWx(final String openId) {
         if (mAccountSafeView != null) {
-            String url = "https://api.shop.example/rest/updateUserInfo";
+            String url = API.updateUserInfo;
             // Binding and unbinding all post to updateUserInfo keyed by the current user id. Only
             // the extra field picks the action.
             Map<String, String> params = API.getParams("id", API.getUserId());
@@ -59,7 +59,7 @@ public class AccountSafePresenter extends UserInfoPresenter {
      */
     public void bindQq(final String openId) {
         if (mAccountSafeView != null) {
-            String url = "https://api.shop.example/rest/updateUserInfo";
+            String url = API.updateUserInfo;
             Map<String, String> params = API.getParams("id", API.getUserId());
             params.put("qqBindId", openId);
             ZmOkGo.request(url, params).tag(mAccountSafeView.getRequestTag()).execute(new OkGoSuccessListener(mAccountSafeView, "绑定qq", "正在绑定qq...", 3, "绑定qq失败，请稍后再试！") {
@@ -78,7 +78,7 @@ public class AccountSafePresenter extends UserInfoPresenter {
      */
     public void unBindWx() {
         if (mAccountSafeView != null) {
-            String url = "https://api.shop.example/rest/updateUserInfo";
+            String url = API.updateUserInfo;
             Map<String, String> params = API.getParams("id", API.getUserId());
             // Unbinding sends type "1" here and "2" in unBindQq, with no open id at all.
             params.put("type", "1");
@@ -99,7 +99,7 @@ public class AccountSafePresenter extends UserInfoPresenter {
      */
     public void unBindQq() {
         if (mAccountSafeView != null) {
-            String url = "https://api.shop.example/rest/updateUserInfo";
+            String url = API.updateUserInfo;
             Map<String, String> params = API.getParams("id", API.getUserId());
             params.put("type", "2");
             ZmOkGo.request(url, params).tag(mAccountSafeView.getRequestTag()).execute(new OkGoSuccessListener(mAccountSafeView, "解绑qq", "正在解绑qq...", 3, "解绑qq失败，请稍后再试！") {

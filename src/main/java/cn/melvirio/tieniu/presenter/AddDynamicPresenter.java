@@ -41,7 +41,7 @@ public class AddDynamicPresenter extends CircleTagListPresenter {
      */
     public void getCircleDynamicDetails(String id) {
         if (mAddDynamicView != null) {
-            String url = "https://api.shop.example/rest/getQuanziPostInfo";
+            String url = API.getQuanziPostInfo;
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
             ZmOkGo.request(url, params).tag(mAddDynamicView.getRequestTag()).execute(new OkGoDatasListener<CircleDynamicDetails>(mAddDynamicView, "动态详情", CircleDynamicDetails.class) {
@@ -62,7 +62,7 @@ public class AddDynamicPresenter extends CircleTagListPresenter {
      */
     public void addDynamic(String id, String circleId, boolean isAnonymous, String title, String content, ArrayList<String> photos, String address, double lat, double lng, String tag) {
         if (mAddDynamicView != null) {
-            String url = "https://api.shop.example/rest/saveUserQuanZiPost";
+            String url = API.saveUserQuanZiPost;
             Map<String, String> params = API.getParams("quanziId", circleId);
             params.put("userId", API.getUserId());
             params.put("postTitle", title);

@@ -40,7 +40,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
      */
     public void getOrderFreight(String addrId, String cartIds) {
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/calOrderTransFee";
+            String url = API.calOrderTransFee;
             Map<String, String> params = API.getParams("cartIds", cartIds);
             params.put("addrId", addrId);
             ZmOkGo.request(url, params).tag(mAddGoodsOrderView.getRequestTag()).execute(new OkGoDatasListener<OrderFreight>(mAddGoodsOrderView, "获取运费", OrderFreight.class) {
@@ -92,7 +92,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
         // This is the buy-now variant, priced from one goods spec and a count instead of cart ids.
         // A count of 2 is sent as "2". Failure handling is the same as the cart version.
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/calGoodsTransFee";
+            String url = API.calGoodsTransFee;
             Map<String, String> params = API.getParams("goodsId", goodsId);
             params.put("youpinGoodsSpecsId", specId);
             params.put("goodsCount", count + "");
@@ -142,7 +142,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
         // payType is not sent to the server. It is only handed back to the view together with the
         // first AddOrderData.
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/addYoupinGoodsOrder";
+            String url = API.addYoupinGoodsOrder;
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("addressId", address_id);
             params.put("remarks", remark);
@@ -168,7 +168,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
         // For a buy-now order, the spec id and count take the place of cartIds. The count is sent
         // as text.
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/addYoupinGoodsOrderBuyNow";
+            String url = API.addYoupinGoodsOrderBuyNow;
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("addressId", address_id);
             params.put("remarks", remark);
@@ -191,7 +191,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
      */
     public void payGoodsOrder(final String id, String paypwd) {
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/payYoupinGoodsOrder";
+            String url = API.payYoupinGoodsOrder;
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
             // Balance payment needs the pay password.
@@ -215,7 +215,7 @@ public class AddGoodsOrderPresenter extends DefaultAddressPresenter {
     public void payGoodsOrder(final int payType, String id) {
         // This overload uses the online endpoint and sends no password.
         if (mAddGoodsOrderView != null) {
-            String url = "https://api.shop.example/rest/payYoupinGoodsOrderOnLine";
+            String url = API.payYoupinGoodsOrderOnLine;
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
             // The server receives payType as label text: 2 maps to "微信支付", 3 to "支付宝支付", and any

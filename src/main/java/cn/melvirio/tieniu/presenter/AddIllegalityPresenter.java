@@ -37,7 +37,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 	// 获取举报原因列表
 	public void getIllegalityReason(int type) {
 		if (mAddIllegalityView != null) {
-			String url = "http://admin.backend.example/rest/listTipItem";
+			String url = API.listTipItem;
 			Map<String, String> params = API.getParams();
 			ZmOkGo.request(url, params).tag(mAddIllegalityView.getRequestTag()).execute(new OkGoDatasListener<IllegalityReason>(mAddIllegalityView, "举报原因", IllegalityReason.class) {
 				@Override
@@ -58,7 +58,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 			String fileKey = null;
 			switch (type) {
 			case 1:
-				url = "http://admin.backend.example/rest/topicPostTip";
+				url = API.topicPostTip;
 				params = API.getParams("id", id);
 				params.put("userId", API.getUserId());
 				params.put("tipItem", reason);
@@ -67,7 +67,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 				break;
 			case 2:
 			case 3:
-				url = "http://admin.backend.example/rest/topicPostMsgTip";
+				url = API.topicPostMsgTip;
 				params = API.getParams("id", id);
 				params.put("userId", API.getUserId());
 				params.put("tipItem", reason);
@@ -75,7 +75,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 				fileKey = "tipFile";
 				break;
 			case 5:
-				url = "http://admin.backend.example/rest/quanziPostTip";
+				url = API.quanziPostTip;
 				params = API.getParams("id", id);
 				params.put("userId", API.getUserId());
 				params.put("tipItem", reason);
@@ -83,7 +83,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 				fileKey = "postFile";
 				break;
 			case 6:
-				url = "http://admin.backend.example/rest/quanziPostMsgTip";
+				url = API.quanziPostMsgTip;
 				params = API.getParams("id", id);
 				params.put("userId", API.getUserId());
 				params.put("tipItem", reason);

@@ -35,7 +35,7 @@ public class AddOrderTalkPresenter extends BasePresenter {
 	// 立即评价
 	public void addOrderTalk(final String order_id, int star, String content, ArrayList<String> photos) {
 		if (mAddOrderTalkView != null) {
-			String url = "http://admin.backend.example/rest/saveGoodsEvaluate";
+			String url = API.saveGoodsEvaluate;
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("goodsOrderId", order_id);
 			params.put("evaluateValue", star + "");

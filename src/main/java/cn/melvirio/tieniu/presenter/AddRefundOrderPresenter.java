@@ -33,7 +33,7 @@ public class AddRefundOrderPresenter extends BasePresenter {
 	// 退款订单原因
 	public void getRefundOrderReason() {
 		if (mAddRefundOrderView != null) {
-			String url = "http://admin.backend.example/rest/listYoupinRefundReason";
+			String url = API.listYoupinRefundReason;
 			Map<String, String> params = API.getParams();
 			params.put("type", "2");
 			ZmOkGo.request(url, params).tag(mAddRefundOrderView.getRequestTag()).execute(new OkGoDatasListener<RefundOrderReason>(mAddRefundOrderView, "退款订单原因", RefundOrderReason.class) {
@@ -50,7 +50,7 @@ public class AddRefundOrderPresenter extends BasePresenter {
 	// 提交退款申请
 	public void addRefundOrder(int type, final String order_id, String goodsIds, String reason, String content) {
 		if (mAddRefundOrderView != null) {
-			String url = "http://admin.backend.example/rest/applyRefund";
+			String url = API.applyRefund;
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("orderType", type + "");
 			params.put("goodsOrderId", order_id);

@@ -38,7 +38,7 @@ public class AddTopicTalkPresenter extends BasePresenter {
 	// 获取颜色列表
 	public void getTopicTalkColor() {
 		if (mAddTopicTalkView != null) {
-			String url = "http://admin.backend.example/rest/listColor";
+			String url = API.listColor;
 			Map<String, String> params = API.getParams();
 			ZmOkGo.request(url, params).tag(mAddTopicTalkView.getRequestTag()).execute(new OkGoDatasListener<TopicTalkColor>(mAddTopicTalkView, "卡片颜色", TopicTalkColor.class) {
 				@Override
@@ -75,7 +75,7 @@ public class AddTopicTalkPresenter extends BasePresenter {
 	// 添加话题评论
 	public void addTopicTalk(final String id, String color, String content, ArrayList<String> photos) {
 		if (mAddTopicTalkView != null) {
-			String url = "http://admin.backend.example/rest/topicPostAdd";
+			String url = API.topicPostAdd;
 			Map<String, String> params = API.getParams("id", id);
 			params.put("userId", API.getUserId());
 			params.put("topicColorValue", color);

@@ -30,7 +30,7 @@ public class AddUserAddressPresenter extends BasePresenter {
 	// 保存收货地址
 	public void addAddress(String id, final String name, final String mobile, final String sheng, final String shi, final String xian, final String address, final String is_default) {
 		if (mAddUserAddressView != null) {
-			String url = "http://admin.backend.example/rest/addAndUpdateUserAddr";
+			String url = API.addAndUpdateUserAddr;
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("id", id);
 			params.put("shouhr", name);

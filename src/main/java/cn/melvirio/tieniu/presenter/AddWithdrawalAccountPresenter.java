@@ -30,7 +30,7 @@ public class AddWithdrawalAccountPresenter extends BasePresenter {
 	// 绑定微信账号
 	public void addWxAccount(final String name, final String account) {
 		if (mAddWithdrawalAccountView != null) {
-			String url = "http://admin.backend.example/rest/updateUserInfo";
+			String url = API.updateUserInfo;
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("wxAcount", account);
 			ZmOkGo.request(url, params).tag(mAddWithdrawalAccountView.getRequestTag()).execute(new OkGoSuccessListener(mAddWithdrawalAccountView, "绑定微信", "正在绑定微信...", 3, "绑定微信失败，请稍后再试！") {
@@ -47,7 +47,7 @@ public class AddWithdrawalAccountPresenter extends BasePresenter {
 	// 绑定支付宝账号
 	public void addAliAccount(final String name, final String account) {
 		if (mAddWithdrawalAccountView != null) {
-			String url = "http://admin.backend.example/rest/updateUserInfo";
+			String url = API.updateUserInfo;
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("zfbAcount", account);
 			ZmOkGo.request(url, params).tag(mAddWithdrawalAccountView.getRequestTag()).execute(new OkGoSuccessListener(mAddWithdrawalAccountView, "绑定支付宝", "正在绑定支付宝...", 3, "绑定支付宝失败，请稍后再试！") {
@@ -64,7 +64,7 @@ public class AddWithdrawalAccountPresenter extends BasePresenter {
 	// 绑定银行卡账号
 	public void addCardAccount(final String name, final String account, final String bank, final String phone) {
 		if (mAddWithdrawalAccountView != null) {
-			String url = "http://admin.backend.example/rest/updateUserInfo";
+			String url = API.updateUserInfo;
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("bankNo", account);
 			params.put("bankName", bank);

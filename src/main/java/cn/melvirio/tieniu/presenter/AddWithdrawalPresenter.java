@@ -31,7 +31,7 @@ public class AddWithdrawalPresenter extends WithdrawalAccountPresenter {
 	// 添加提现申请
 	public void addWithdrawal(int type, double money) {
 		if (mAddWithdrawalView != null) {
-			String url = "http://admin.backend.example/rest/saveUserTixLog";
+			String url = API.saveUserTixLog;
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("tixType", type == 1 ? "微信" : type == 2 ? "支付宝" : type == 3 ? "银行卡" : "");
 			params.put("tixMoney", API.get2Point(money));

@@ -32,7 +32,7 @@ public class BindIdcardPresenter extends BasePresenter {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("trueName", name);
 			params.put("idCard", idcard);
-			ZmOkGo.request("http://api.server.example/rest/updateUserInfo", params)
+			ZmOkGo.request(API.updateUserInfo, params)
 					.tag(mBindIdcardView.getRequestTag())
 					.execute(new OkGoSuccessListener(mBindIdcardView, "身份验证", "正在身份验证...", 3,
 							"身份验证失败，请稍后再试！") {

@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.presenter;
 
+import cn.melvirio.tieniu.net.API;
 import android.text.TextUtils;
 
 import cn.melvirio.aframework.okgo.OkGoDatasListener;
@@ -38,7 +39,7 @@ public class BindPhonePresenter extends LoginPresenter {
 			params.put("phone", phone);
 			params.put("code", code);
 			params.put("terminal", "1");
-			ZmOkGo.request("http://api.server.example/rest/login", params)
+			ZmOkGo.request(API.login, params)
 					.tag(mBindPhoneView.getRequestTag())
 					.execute(new OkGoDatasListener<UserInfo>(mBindPhoneView, "验证码登录", "正在登录...", 2, "登录失败，请稍后再试！", UserInfo.class) {
 
@@ -69,7 +70,7 @@ public class BindPhonePresenter extends LoginPresenter {
 			Map<String, String> params = APIUtils.getParams("loginType", loginType);
 			params.put("openId", open_id);
 			params.put("terminal", "1");
-			ZmOkGo.request("http://api.server.example/rest/login", params)
+			ZmOkGo.request(API.login, params)
 					.tag(mBindPhoneView.getRequestTag())
 					.execute(new OkGoDatasListener<UserInfo>(mBindPhoneView, "登录", "正在登录...", 2, "登录失败，请稍后再试！", UserInfo.class) {
 
@@ -104,7 +105,7 @@ public class BindPhonePresenter extends LoginPresenter {
 			params.put("openId", open_id);
 			params.put("name", name);
 			params.put("photo", photo);
-			ZmOkGo.request("http://api.server.example/rest/bindUserPhone", params)
+			ZmOkGo.request(API.bindUserPhone, params)
 					.tag(mBindPhoneView.getRequestTag())
 					.execute(new OkGoDatasListener<UserInfo>(mBindPhoneView, "三方登录绑定手机号", "正在绑定手机号...", 3, "绑定手机号失败，请稍后再试！", UserInfo.class) {
 

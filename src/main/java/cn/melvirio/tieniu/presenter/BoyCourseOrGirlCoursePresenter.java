@@ -38,7 +38,7 @@ public class BoyCourseOrGirlCoursePresenter extends BasePresenter {
 			params.put("courseType", courseType+"");
 			params.put("pageNo", "1");
 			params.put("pageSize", "4");
-			ZmOkGo.request("http://api.server.example/rest/getCourseList", params)
+			ZmOkGo.request(API.getCourseList, params)
 					.tag(mBoyCourseOrGirlCourseView.getRequestTag())
 					.execute(new OkGoDatasListener<StudyList>(mBoyCourseOrGirlCourseView, "男生课-专栏/微课\u00a0女生课-专栏/微课", StudyList.class) {
 

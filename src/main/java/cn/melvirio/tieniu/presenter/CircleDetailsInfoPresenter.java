@@ -32,7 +32,7 @@ public class CircleDetailsInfoPresenter extends CircleDetailsPresenter {
 		if (mCircleDetailsInfoView != null) {
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("id", id);
-			ZmOkGo.request("http://api.server.example/rest/quitQuanzi", params)
+			ZmOkGo.request(API.quitQuanzi, params)
 					.tag(mCircleDetailsInfoView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDetailsInfoView, "退出圈子", "正在退出圈子...", 3, "退出圈子失败，请稍后再试！") {
 
@@ -51,7 +51,7 @@ public class CircleDetailsInfoPresenter extends CircleDetailsPresenter {
 			String s = isPush ? "开启推送" : "关闭推送";
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("id", id);
-			ZmOkGo.request("http://api.server.example/rest/updateQuanziMsg", params)
+			ZmOkGo.request(API.updateQuanziMsg, params)
 					.tag(mCircleDetailsInfoView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDetailsInfoView, "接收圈子话题推送", "正在" + s + "...", 3, s + "失败，请稍后再试！") {
 

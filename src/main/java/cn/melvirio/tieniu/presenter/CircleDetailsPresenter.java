@@ -35,7 +35,7 @@ public class CircleDetailsPresenter extends UserInfoPresenter {
 		if (mCircleDetailsView != null) {
 			Map<String, String> params = API.getParams("id", id);
 			params.put("userId", API.getUserId());
-			ZmOkGo.request("http://api.server.example/rest/getQuznziInfo", params)
+			ZmOkGo.request(API.getQuznziInfo, params)
 					.tag(mCircleDetailsView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleDetails>(mCircleDetailsView, "圈子详情", CircleDetails.class) {
 
@@ -56,7 +56,7 @@ public class CircleDetailsPresenter extends UserInfoPresenter {
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("id", id);
 			params.put("payPassword", paypwd);
-			ZmOkGo.request("http://api.server.example/rest/joinQuanzi", params)
+			ZmOkGo.request(API.joinQuanzi, params)
 					.tag(mCircleDetailsView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDetailsView, "加入圈子", "正在加入圈子...", 3, "加入圈子失败，请稍后再试！") {
 

@@ -47,7 +47,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("type", "1");
-			ZmOkGo.request("http://admin.app-backend.example/rest/thumbQuanziPost", map)
+			ZmOkGo.request(API.thumbQuanziPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "点赞动态",
 							"正在" + text + "...", 3, text + "失败，请稍后再试！") {
@@ -75,7 +75,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("type", "2");
-			ZmOkGo.request("http://admin.app-backend.example/rest/thumbQuanziPost", map)
+			ZmOkGo.request(API.thumbQuanziPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "收藏动态",
 							"正在" + text + "...", 3, text + "失败，请稍后再试！") {
@@ -95,7 +95,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("type", "3");
-			ZmOkGo.request("http://admin.app-backend.example/rest/thumbQuanziPost", map)
+			ZmOkGo.request(API.thumbQuanziPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView,"分享动态") {
 						@Override
@@ -113,7 +113,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("msgInfo", talk);
-			ZmOkGo.request("http://admin.app-backend.example/rest/addUserPostMsg", map)
+			ZmOkGo.request(API.addUserPostMsg, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "评论动态",
 							"正在评论...", 3, "评论失败，请稍后再试！") {
@@ -149,7 +149,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("type", "2");
-			ZmOkGo.request("http://admin.app-backend.example/rest/updateQuanZiPost", map)
+			ZmOkGo.request(API.updateQuanZiPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "置顶动态",
 							"正在" + text + "...", 3, text + "失败，请稍后再试！") {
@@ -177,7 +177,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("type", "3");
-			ZmOkGo.request("http://admin.app-backend.example/rest/updateQuanZiPost", map)
+			ZmOkGo.request(API.updateQuanZiPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "精华动态",
 							"正在" + text + "...", 3, text + "失败，请稍后再试！") {
@@ -199,7 +199,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			map.put("userId", API.getUserId());
 			map.put("type", "1");
 			map.put("delInfo", "");
-			ZmOkGo.request("http://admin.app-backend.example/rest/updateQuanZiPost", map)
+			ZmOkGo.request(API.updateQuanZiPost, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "删除动态",
 							"正在删除...", 3, "删除失败，请稍后再试！") {
@@ -220,7 +220,7 @@ public class CircleDynamicListPresenter extends FollowUserPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("delInfo", talkId);
-			ZmOkGo.request("http://admin.app-backend.example/rest/deleteUserPostMsg", map)
+			ZmOkGo.request(API.deleteUserPostMsg, map)
 					.tag(mCircleDynamicListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicListView, "删除评论",
 							"正在删除...", 3, "删除失败，请稍后再试！") {

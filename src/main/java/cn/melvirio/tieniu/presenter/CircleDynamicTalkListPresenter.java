@@ -40,7 +40,7 @@ public class CircleDynamicTalkListPresenter extends PullToRefreshOkGoPresenter {
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
 			map.put("replyInfo", reply);
-			ZmOkGo.request("http://admin.app-backend.example/rest/replyUserPostMsg", map)
+			ZmOkGo.request(API.replyUserPostMsg, map)
 					.tag(mCircleDynamicTalkListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicTalkListView,
 							"回复动态评论","正在回复...", 3,
@@ -68,7 +68,7 @@ public class CircleDynamicTalkListPresenter extends PullToRefreshOkGoPresenter {
 			Map<String, String> map = API.getParams("id", replyToPostMsg.id);
 			map.put("userId", API.getUserId());
 			map.put("replyInfo", reply);
-			ZmOkGo.request("http://admin.app-backend.example/rest/replyToPostMsg", map)
+			ZmOkGo.request(API.replyToPostMsg, map)
 					.tag(mCircleDynamicTalkListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicTalkListView,
 							"回复动态评论的回复","正在回复...", 3,
@@ -102,7 +102,7 @@ public class CircleDynamicTalkListPresenter extends PullToRefreshOkGoPresenter {
 			String text = isPraise ? "点赞" : "取消点赞";
 			Map<String, String> map = API.getParams("id", item.id);
 			map.put("userId", API.getUserId());
-			ZmOkGo.request("http://admin.app-backend.example/rest/thumbUserPostMsg", map)
+			ZmOkGo.request(API.thumbUserPostMsg, map)
 					.tag(mCircleDynamicTalkListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mCircleDynamicTalkListView,
 							"点赞动态评论","正在" + text + "...", 3,

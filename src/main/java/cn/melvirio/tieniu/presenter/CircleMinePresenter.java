@@ -35,7 +35,7 @@ public class CircleMinePresenter extends CircleDynamicListPresenter {
 			Map<String, String> map = API.getParams("userId", API.getUserId());
 			map.put("pageNo", "1");
 			map.put("pageSize", "10");
-			ZmOkGo.request("http://admin.app-backend.example/rest/myQuanziList", map).tag(mCircleMineView.getRequestTag())
+			ZmOkGo.request(API.myQuanziList, map).tag(mCircleMineView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleList>(mCircleMineView, "我的圈子",
 							CircleList.class) {
 						@Override

@@ -36,7 +36,7 @@ public class CircleRecommendPresenter extends CircleDynamicListPresenter {
 	public void getBannerList() {
 		if (mCircleRecommendView != null) {
 			Map<String, String> map = API.getParams("pos", "5");
-			ZmOkGo.request("http://admin.app-backend.example/rest/listBanner", map).tag(mCircleRecommendView.getRequestTag())
+			ZmOkGo.request(API.listBanner, map).tag(mCircleRecommendView.getRequestTag())
 					.execute(new OkGoDatasListener<BannerList>(mCircleRecommendView, "圈子轮播图",
 							BannerList.class) {
 						@Override
@@ -54,7 +54,7 @@ public class CircleRecommendPresenter extends CircleDynamicListPresenter {
 			Map<String, String> map = API.getParams();
 			map.put("pageNo", "1");
 			map.put("pageSize", "10");
-			ZmOkGo.request("http://admin.app-backend.example/rest/listBestQuanzi", map).tag(mCircleRecommendView.getRequestTag())
+			ZmOkGo.request(API.listBestQuanzi, map).tag(mCircleRecommendView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleList>(mCircleRecommendView, "精品圈子",
 							CircleList.class) {
 						@Override
@@ -70,7 +70,7 @@ public class CircleRecommendPresenter extends CircleDynamicListPresenter {
 	public void getCircleCategoryList() {
 		if (mCircleRecommendView != null) {
 			Map<String, String> map = API.getParams();
-			ZmOkGo.request("http://admin.app-backend.example/rest/listQuanZiClasss", map)
+			ZmOkGo.request(API.listQuanZiClasss, map)
 					.tag(mCircleRecommendView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleCategoryList>(
 							mCircleRecommendView, "圈子分类",
@@ -91,7 +91,7 @@ public class CircleRecommendPresenter extends CircleDynamicListPresenter {
 			Map<String, String> map = API.getParams("classId", categoryId);
 			map.put("pageNo", "1");
 			map.put("pageSize", "5");
-			ZmOkGo.request("http://admin.app-backend.example/rest/listHotQuanzi", map).tag(mCircleRecommendView.getRequestTag())
+			ZmOkGo.request(API.listHotQuanzi, map).tag(mCircleRecommendView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleList>(mCircleRecommendView, "热门圈子",
 							CircleList.class) {
 						@Override

@@ -44,7 +44,7 @@ public class CircleSearchPresenter extends BasePresenter {
 	public void getSearchHot() {
 		if (mCircleSearchView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://api.backend.example/rest/listQuanZiKeywords", params)
+			ZmOkGo.request(API.listQuanZiKeywords, params)
 					.tag(mCircleSearchView.getRequestTag())
 					.execute(new OkGoDatasListener<SearchHot>(mCircleSearchView, "大家都在搜", SearchHot.class) {
 

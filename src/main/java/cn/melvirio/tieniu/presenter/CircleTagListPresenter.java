@@ -38,7 +38,7 @@ public class CircleTagListPresenter extends BasePresenter {
 		if (mCircleTagListView != null) {
 			Map<String, String> params = API.getParams("id", id);
 			params.put("userId", API.getUserId());
-			ZmOkGo.request("http://api.backend.example/rest/getQuznziInfo", params)
+			ZmOkGo.request(API.getQuznziInfo, params)
 					.tag(mCircleTagListView.getRequestTag())
 					.execute(new OkGoDatasListener<CircleDetails>(mCircleTagListView, "圈子详情——标签", CircleDetails.class) {
 

@@ -42,7 +42,7 @@ public class CourseDetailPresenter extends CourseInfoPresenter {
 		Map<String, String> params = API.getParams("id", id);
 		params.put("userId", API.getUserId());
 		params.put("type", type + "");
-		ZmOkGo.request("http://api.backend.example/rest/getCourseDetailById", params)
+		ZmOkGo.request(API.getCourseDetailById, params)
 				.tag(mCourseDetailView.getRequestTag())
 				.execute(new OkGoDatasListener<CourseDetailBean>(mCourseDetailView, "专栏详情", CourseDetailBean.class) {
 

@@ -39,7 +39,7 @@ public class CourseGroupCatalogPresenter extends BasePresenter {
 			Map<String, String> params = API.getParams("courseId", id);
 			params.put("orderBy", orderBy);
 			params.put("userId", API.getUserId());
-			ZmOkGo.request("http://api.backend.example/rest/getCourseSpecialById", params)
+			ZmOkGo.request(API.getCourseSpecialById, params)
 					.tag(mCourseGroupCatalogView.getRequestTag())
 					.execute(new OkGoDatasListener<CourseCatalog>(mCourseGroupCatalogView, "专栏目录", CourseCatalog.class) {
 

@@ -51,8 +51,8 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			Map<String, String> maps = API.getParams("id", id);
 			maps.put("userId", API.getUserId());
 			maps.put("type", type + "");
-			PostRequest request = ZmOkGo.request(groupType == 1 ? "http://admin.course.example/rest/getCourseSpecialDetailById"
-					: "http://admin.course.example/rest/getCourseDetailById", maps);
+			PostRequest request = ZmOkGo.request(groupType == 1 ? API.getCourseSpecialDetailById
+					: API.getCourseDetailById, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoDatasListener<CourseInfo>(mCourseInfoView, "课程详情", CourseInfo.class) {
 
@@ -68,11 +68,11 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 
 	public void praiseCourse(final boolean isPraise, final String id, String praiseId) {
 		if (mCourseInfoView != null) {
-			String msg = isPraise ? "点赞" : "取消点赞";
+			String msg = isPraise ? "取消点赞" : "点赞";
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("courseId", id);
-			PostRequest request = ZmOkGo.request(isPraise ? "http://admin.course.example/rest/deleteThumbCourse"
-					: "http://admin.course.example/rest/thumbCourse", isPraise ? API.getParams("id", praiseId) : maps);
+			PostRequest request = ZmOkGo.request(isPraise ? API.deleteThumbCourse
+					: API.thumbCourse, isPraise ? API.getParams("id", praiseId) : maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoDatasListener<RequestSuccessCallBack>(mCourseInfoView, "正在" + msg + "...", 3, msg
 					+ "失败，请稍后再试！", RequestSuccessCallBack.class) {
@@ -98,11 +98,11 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			if (isCollect && TextUtils.isEmpty(collectId)) {
 				AtyUtils.showShort(MyApplication.app, "取消收藏的Id为空", false);
 			} else {
-				final String msg = isCollect ? "收藏" : "取消收藏";
+				final String msg = isCollect ? "取消收藏" : "收藏";
 				Map<String, String> maps = API.getParams("userId", API.getUserId());
 				maps.put("courseId", id);
-				PostRequest request = ZmOkGo.request(isCollect ? "http://admin.course.example/rest/deleteCourseUserShoucang"
-						: "http://admin.course.example/rest/collectCourse", isCollect ? API.getParams("id", collectId) : maps);
+				PostRequest request = ZmOkGo.request(isCollect ? API.deleteCourseUserShoucang
+						: API.collectCourse, isCollect ? API.getParams("id", collectId) : maps);
 				request.tag(mCourseInfoView.getRequestTag());
 				request.execute(new OkGoDatasListener<RequestSuccessCallBack>(mCourseInfoView, msg, "正在" + msg + "...",
 						3, msg + "失败，请稍后再试！", RequestSuccessCallBack.class) {
@@ -127,7 +127,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 	public void shareCourse(final String id) {
 		Map<String, String> maps = API.getParams("userId", API.getUserId());
 		maps.put("courseId", id);
-		PostRequest request = ZmOkGo.request("http://admin.course.example/rest/shareCourse", maps);
+		PostRequest request = ZmOkGo.request(API.shareCourse, maps);
 		request.tag(mCourseInfoView.getRequestTag());
 		request.execute(new OkGoSuccessListener(mCourseInfoView, "分享课程") {
 
@@ -145,7 +145,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("courseId", id);
 			maps.put("type", isIntegral ? "0" : "1");
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/exchangeCourseNow", maps);
+			PostRequest request = ZmOkGo.request(API.exchangeCourseNow, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseInfoView, "立即购买/立即兑换") {
 
@@ -191,7 +191,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			maps.put("payPassword", paypwd);
 			maps.put("inviteUserId", inviteUserId);
 			maps.put("terminal", "1");
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/buyCourse", maps);
+			PostRequest request = ZmOkGo.request(API.buyCourse, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseInfoView, "购买课程", "正在购买课程...", 3, "购买课程失败，请稍后再试！") {
 
@@ -210,7 +210,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("courseId", id);
 			maps.put("payPassword", paypwd);
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/exchangeCourse", maps);
+			PostRequest request = ZmOkGo.request(API.exchangeCourse, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseInfoView, "兑换课程", "正在兑换课程...", 3, "兑换课程失败，请稍后再试！") {
 
@@ -230,7 +230,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			maps.put("userId", API.getUserId());
 			maps.put("playLength", playLength);
 			AtyUtils.i("添加文章音频播放历史", maps.toString());
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/addUserArticlePlayLog", maps);
+			PostRequest request = ZmOkGo.request(API.addUserArticlePlayLog, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseInfoView, "添加文章音频播放历史") {
 
@@ -250,7 +250,7 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 			maps.put("userId", API.getUserId());
 			maps.put("playLength", playLength);
 			AtyUtils.i("添加课程音频播放历史", maps.toString());
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/addUserCoursePlayLog", maps);
+			PostRequest request = ZmOkGo.request(API.addUserCoursePlayLog, maps);
 			request.tag(mCourseInfoView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseInfoView, "添加课程音频播放历史") {
 

@@ -50,7 +50,7 @@ public class CourseTalkListPresenter extends PullToRefreshOkGoPresenter {
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("courseId", courseId);
 			maps.put("userMsg", talk);
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/leaveMsgToCourse", maps);
+			PostRequest request = ZmOkGo.request(API.leaveMsgToCourse, maps);
 			request.tag(mCourseTalkListView.getRequestTag());
 			request.execute(new OkGoDatasListener<RequestSuccessCallBack>(mCourseTalkListView, "评论课程",
 					"正在评论...", 3, "评论失败，请稍后再试！", RequestSuccessCallBack.class) {
@@ -73,7 +73,7 @@ public class CourseTalkListPresenter extends PullToRefreshOkGoPresenter {
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("courseUserMsgId", talk.id);
 			maps.put("userMsg", reply);
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/replyLeaveMsg", maps);
+			PostRequest request = ZmOkGo.request(API.replyLeaveMsg, maps);
 			request.tag(mCourseTalkListView.getRequestTag());
 			request.execute(new OkGoSuccessListener(mCourseTalkListView, "回复课程评论", "正在回复...", 3, "回复失败，请稍后再试！") {
 
@@ -121,8 +121,8 @@ public class CourseTalkListPresenter extends PullToRefreshOkGoPresenter {
 				final String msg = isPraise ? "点赞" : "取消点赞";
 				Map<String, String> maps = API.getParams("userId", API.getUserId());
 				maps.put("courseUserMsgId", talk.id);
-				PostRequest request = ZmOkGo.request(isPraise ? "http://admin.course.example/rest/thumbCourseMsg"
-						: "http://admin.course.example/rest/deleteThumbCourseMsg", !isPraise ? API.getParams("id", talk.thumbId) : maps);
+				PostRequest request = ZmOkGo.request(isPraise ? API.thumbCourseMsg
+						: API.deleteThumbCourseMsg, !isPraise ? API.getParams("id", talk.thumbId) : maps);
 				request.tag(mCourseTalkListView.getRequestTag());
 				request.execute(new OkGoDatasListener<RequestSuccessCallBack>(mCourseTalkListView, "点赞课程评论", "正在" + msg
 						+ "...", 3, msg + "失败，请稍后再试！", RequestSuccessCallBack.class) {

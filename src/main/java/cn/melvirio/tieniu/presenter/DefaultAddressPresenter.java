@@ -37,7 +37,7 @@ public class DefaultAddressPresenter extends UserInfoPresenter {
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("pageNo", "1");
 			maps.put("pageSize", "1");
-			PostRequest request = ZmOkGo.request("http://admin.course.example/rest/listUserAddr", maps);
+			PostRequest request = ZmOkGo.request(API.listUserAddr, maps);
 			request.tag(mDefaultAddressView.getRequestTag());
 			request.execute(new OkGoDatasListener<UserAddressList>(mDefaultAddressView, "获取默认地址",
 					UserAddressList.class) {

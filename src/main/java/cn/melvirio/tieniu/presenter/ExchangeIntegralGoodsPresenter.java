@@ -45,7 +45,7 @@ public class ExchangeIntegralGoodsPresenter extends DefaultAddressPresenter {
             Map<String, String> map = API.getParams("userId", API.getUserId());
             map.put("addressId", address_id);
             map.put("youpinGoodsSpecsId", goodsSpecId);
-            ZmOkGo.request("https://api.store.example/rest/addPointGoodsOrder", map).tag(mExchangeIntegralGoodsView.getRequestTag()).
+            ZmOkGo.request(API.addPointGoodsOrder, map).tag(mExchangeIntegralGoodsView.getRequestTag()).
                     execute(new OkGoDatasListener<AddOrderData>(mExchangeIntegralGoodsView, "兑换积分商品", "正在兑换积分商品...", 3,
                             "兑换积分商品失败，请稍后再试！", AddOrderData.class) {
                         @Override
@@ -68,7 +68,7 @@ public class ExchangeIntegralGoodsPresenter extends DefaultAddressPresenter {
             Map<String, String> map = API.getParams("id", id);
             map.put("userId", API.getUserId());
             map.put("payPassword", paypwd);
-            ZmOkGo.request("https://api.store.example/rest/payYoupinGoodsOrder", map).tag(mExchangeIntegralGoodsView.getRequestTag()).
+            ZmOkGo.request(API.payYoupinGoodsOrder, map).tag(mExchangeIntegralGoodsView.getRequestTag()).
                     execute(new OkGoSuccessListener(mExchangeIntegralGoodsView, "支付订单", "正在支付订单...", 3, "支付订单失败，请稍后再试！") {
                         @Override
                         public void onSuccessResponse(String response) {

@@ -47,7 +47,7 @@ public class FifthPresenter extends UserInfoPresenter {
         if (mFifthView != null) {
             Map<String, String> map = API.getParams();
             map.put("userId", API.getUserId());
-            ZmOkGo.request("https://api.store.example/rest/getInvitePoint", map).tag(mFifthView.getRequestTag()).
+            ZmOkGo.request(API.getInvitePoint, map).tag(mFifthView.getRequestTag()).
                     execute(new OkGoSuccessListener(mFifthView, "推荐好友奖励积分") {
                         @Override
                         public void onSuccessResponse(String response) {
@@ -74,7 +74,7 @@ public class FifthPresenter extends UserInfoPresenter {
     public void getSigninState() {
         if (mFifthView != null) {
             Map<String, String> map = API.getParams("userId", API.getUserId());
-            ZmOkGo.request("https://api.store.example/rest/getUserSignList", map).tag(mFifthView.getRequestTag()).
+            ZmOkGo.request(API.getUserSignList, map).tag(mFifthView.getRequestTag()).
                     execute(new OkGoDatasListener<SigninDay>(mFifthView, "签到状态", SigninDay.class) {
                         @Override
                         public void onDatasResponse(List<SigninDay> datas) {

@@ -45,7 +45,7 @@ public class FollowUserPresenter extends PullToRefreshOkGoPresenter {
             String s = isFollow ? "关注" : "取消关注";
             Map<String, String> map = API.getParams("userId", API.getUserId());
             map.put("friendId", id);
-            ZmOkGo.request("https://api.store.example/rest/focusUser", map).tag(mFollowUserView.getRequestTag()).
+            ZmOkGo.request(API.focusUser, map).tag(mFollowUserView.getRequestTag()).
                     execute(new OkGoSuccessListener(mFollowUserView, "关注发动态用户", "正在" + s + "...", 3, s + "失败，请稍后再试！") {
                         @Override
                         public void onSuccessResponse(String response) {

@@ -46,7 +46,7 @@ public class FourthPresenter extends GoodsCategoryPresenter {
         if (mFourthView != null) {
             Map<String, String> map = API.getParams("pos", "6");
             map.put("bannerPos", "0");
-            ZmOkGo.request("https://api.store.example/rest/listBanner", map).tag(mFourthView.getRequestTag()).
+            ZmOkGo.request(API.listBanner, map).tag(mFourthView.getRequestTag()).
                     execute(new OkGoDatasListener<BannerList>(mFourthView, "优品轮播图（上）", BannerList.class) {
                         @Override
                         public void onDatasResponse(List<BannerList> datas) {
@@ -67,7 +67,7 @@ public class FourthPresenter extends GoodsCategoryPresenter {
             // Always asks for the first page of 10; this presenter keeps no paging state.
             map.put("pageNo", "1");
             map.put("pageSize", "10");
-            ZmOkGo.request("https://api.store.example/rest/getYoupinIndexList", map).tag(mFourthView.getRequestTag()).
+            ZmOkGo.request(API.getYoupinIndexList, map).tag(mFourthView.getRequestTag()).
                     execute(new OkGoDatasListener<GoodsList>(mFourthView, "近期最新", GoodsList.class) {
                         @Override
                         public void onDatasResponse(List<GoodsList> datas) {
@@ -87,7 +87,7 @@ public class FourthPresenter extends GoodsCategoryPresenter {
     public void getCartCount() {
         if (mFourthView != null) {
             Map<String, String> map = API.getParams("userId", API.getUserId());
-            ZmOkGo.request("https://api.store.example/rest/getMyGoodsCartCount", map).tag(mFourthView.getRequestTag()).
+            ZmOkGo.request(API.getMyGoodsCartCount, map).tag(mFourthView.getRequestTag()).
                     execute(new OkGoDatasListener<ShoppingCartCount>(mFourthView, "购物车数量", ShoppingCartCount.class) {
                         @Override
                         public void onDatasResponse(List<ShoppingCartCount> datas) {
@@ -133,7 +133,7 @@ public class FourthPresenter extends GoodsCategoryPresenter {
     public void getGoodsCategory1(String key) {
         if (mFourthView != null) {
             Map<String, String> map = API.getParams();
-            ZmOkGo.request("https://api.store.example/rest/listIndexYoupinGoodsClass", map).tag(mFourthView.getRequestTag()).
+            ZmOkGo.request(API.listIndexYoupinGoodsClass, map).tag(mFourthView.getRequestTag()).
                     execute(new OkGoDatasListener<GoodsCategory>(mFourthView, "商品推荐分类", GoodsCategory.class) {
                         @Override
                         public void onDatasResponse(List<GoodsCategory> datas) {

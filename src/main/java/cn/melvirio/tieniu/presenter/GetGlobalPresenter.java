@@ -38,7 +38,7 @@ public class GetGlobalPresenter extends BasePresenter {
     public void getAppConfig() {
         if (mGlobalView != null) {
             Map<String, String> map = API.getParams();
-            ZmOkGo.request("https://api.store.example/rest/getGlobalConfig", map).tag(mGlobalView.getRequestTag()).
+            ZmOkGo.request(API.getGlobalConfig, map).tag(mGlobalView.getRequestTag()).
                     execute(new OkGoDatasListener<AppConfig>(mGlobalView, "全局配置", AppConfig.class) {
                         @Override
                         public void onDatasResponse(List<AppConfig> datas) {
@@ -81,7 +81,7 @@ public class GetGlobalPresenter extends BasePresenter {
     public void getAppAd() {
         if (mGlobalView != null) {
             Map<String, String> map = API.getParams();
-            ZmOkGo.request("https://api.store.example/rest/tienAdList", map).tag(mGlobalView.getRequestTag()).
+            ZmOkGo.request(API.tienAdList, map).tag(mGlobalView.getRequestTag()).
                     execute(new OkGoDatasListener<BannerList>(mGlobalView, "启动广告", BannerList.class) {
                         @Override
                         public void onDatasResponse(List<BannerList> datas) {

@@ -42,7 +42,8 @@ public class GoodsCategoryPresenter extends BasePresenter {
     public void getGoodsCategory(String key) {
         if (mGoodsCategoryView != null) {
             Map<String, String> map = API.getParams();
-            ZmOkGo.request("https://api.store.example/rest/listYoupinGoodsClass", map).tag(mGoodsCategoryView.getRequestTag()).
+            map.put("keywords", key);
+            ZmOkGo.request(API.listYoupinGoodsClass, map).tag(mGoodsCategoryView.getRequestTag()).
                     execute(new OkGoDatasListener<GoodsCategory>(mGoodsCategoryView, "商品分类", GoodsCategory.class) {
                         @Override
                         public void onDatasResponse(List<GoodsCategory> datas) {

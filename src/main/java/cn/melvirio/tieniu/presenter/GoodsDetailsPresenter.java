@@ -45,7 +45,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getGoodsDetailById";
+		String url = API.getGoodsDetailById;
 		Map<String, String> params = API.getParams("youpinGoodsId", goodsId);
 		params.put("userId", API.getUserId());
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag())
@@ -87,7 +87,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getSpecsByGoodsId";
+		String url = API.getSpecsByGoodsId;
 		Map<String, String> params = API.getParams("youpinGoodsId", goodsId);
 		params.put("userId", API.getUserId());
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag())
@@ -109,7 +109,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/listYoupinGoodsEvaluate";
+		String url = API.listYoupinGoodsEvaluate;
 		Map<String, String> params = API.getParams("youpinGoodsId", goodsId);
 		params.put("pageNo", "1");
 		params.put("pageSize", "2");
@@ -160,13 +160,13 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		String errorMsg = "";
 		Map<String, String> params = null;
 		if (isCollect) {
-			url = "http://admin.shop.example/rest/saveYoupinGoodsShoucang";
+			url = API.saveYoupinGoodsShoucang;
 			loading = "正在" + type_text + "...";
 			errorMsg = type_text + "失败，请稍后再试！";
 			params = API.getParams("userId", API.getUserId());
 			params.put("goodsId", id);
 		} else {
-			url = "http://admin.shop.example/rest/deleteYoupinGoodsShoucang";
+			url = API.deleteYoupinGoodsShoucang;
 			loading = "正在" + type_text + "...";
 			errorMsg = type_text + "失败，请稍后再试！";
 			params = API.getParams("ids", id);
@@ -195,7 +195,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/addGoodsCart";
+		String url = API.addGoodsCart;
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		params.put("youpinGoodsId", goodsId);
 		params.put("youpinGoodsSpecsId", specId);
@@ -217,7 +217,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getMyGoodsCartCount";
+		String url = API.getMyGoodsCartCount;
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag()).execute(
 				new OkGoDatasListener<ShoppingCartCount>(mGoodsDetailsView, "购物车数量", ShoppingCartCount.class) {

@@ -41,7 +41,7 @@ public class IntegralGoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getPointGoodsDetailById";
+		String url = API.getPointGoodsDetailById;
 		Map<String, String> params = API.getParams("youpinGoodsId", id);
 		params.put("userId", API.getUserId());
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag())
@@ -84,7 +84,7 @@ public class IntegralGoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getPointSpecsByGoodsId";
+		String url = API.getPointSpecsByGoodsId;
 		Map<String, String> params = API.getParams("youpinGoodsId", id);
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag())
 				.execute(new OkGoDatasListener<GoodsSpecList>(mGoodsDetailsView, "商品规格", GoodsSpecList.class) {
@@ -105,7 +105,7 @@ public class IntegralGoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/exchangeGoodsNow";
+		String url = API.exchangeGoodsNow;
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		params.put("id", spec.id);
 		ZmOkGo.request(url, params).tag(mGoodsDetailsView.getRequestTag())

@@ -40,7 +40,7 @@ public class IntegralShopPresenter extends PullToRefreshOkGoPresenter {
 		if (mIntegralShopView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getVipCard";
+		String url = API.getVipCard;
 		Map<String, String> params = API.getParams();
 		params.put("userId", API.getUserId());
 		ZmOkGo.request(url, params).tag(mIntegralShopView.getRequestTag())
@@ -63,7 +63,7 @@ public class IntegralShopPresenter extends PullToRefreshOkGoPresenter {
 		if (mIntegralShopView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/listBanner";
+		String url = API.listBanner;
 		Map<String, String> params = API.getParams("pos", "2");
 		ZmOkGo.request(url, params).tag(mIntegralShopView.getRequestTag())
 				.execute(new OkGoDatasListener<BannerList>(mIntegralShopView, "积分商城轮播图", BannerList.class) {
@@ -82,7 +82,7 @@ public class IntegralShopPresenter extends PullToRefreshOkGoPresenter {
 		if (mIntegralShopView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/getPointCourseList";
+		String url = API.getPointCourseList;
 		Map<String, String> params = API.getParams();
 		params.put("courseScope", courseScope);
 		params.put("pageNo", "1");

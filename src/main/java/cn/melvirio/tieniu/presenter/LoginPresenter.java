@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.presenter;
 
+import cn.melvirio.tieniu.net.API;
 import cn.melvirio.aframework.okgo.OkGoDatasListener;
 import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.view.IBaseView;
@@ -38,7 +39,7 @@ public class LoginPresenter extends VerifyCodePresenter {
 		if (mLoginView == null) {
 			return;
 		}
-		String url = "http://admin.shop.example/rest/login";
+		String url = API.login;
 		Map<String, String> params = APIUtils.getParams("loginType", "0");
 		params.put("phone", phone);
 		params.put("terminal", "1");

@@ -59,7 +59,7 @@ public class MainPresenter extends UpdateVersionPresenter {
 			if (type > 0) {
 				params.put("type", type + "");
 			}
-			ZmOkGo.request(type == 0 ? "http://admin.appserver.example/rest/getSysMsgNotReadCount" : "http://admin.appserver.example/rest/getUserPushMsgCount", params).tag(mMainView.getRequestTag()).execute(new OkGoDatasListener<UserMessageCount>(mMainView, "我的消息数量" + type, UserMessageCount.class) {
+			ZmOkGo.request(type == 0 ? API.getSysMsgNotReadCount : API.getUserPushMsgCount, params).tag(mMainView.getRequestTag()).execute(new OkGoDatasListener<UserMessageCount>(mMainView, "我的消息数量" + type, UserMessageCount.class) {
 
 				@Override
 				public void onDatasResponse(List<UserMessageCount> datas) {
@@ -109,7 +109,7 @@ public class MainPresenter extends UpdateVersionPresenter {
 		if (mMainView != null) {
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("type", "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateMsgRead", params).tag(mMainView.getRequestTag()).execute(new OkGoSuccessListener(mMainView, "消息一键已读") {
+			ZmOkGo.request(API.updateMsgRead, params).tag(mMainView.getRequestTag()).execute(new OkGoSuccessListener(mMainView, "消息一键已读") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -125,7 +125,7 @@ public class MainPresenter extends UpdateVersionPresenter {
 	public void getAppConfig(final Context context) {
 		if (mMainView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://admin.appserver.example/rest/getGlobalConfig", params).tag(mMainView.getRequestTag()).execute(new OkGoDatasListener<AppConfig>(mMainView, "全局配置", AppConfig.class) {
+			ZmOkGo.request(API.getGlobalConfig, params).tag(mMainView.getRequestTag()).execute(new OkGoDatasListener<AppConfig>(mMainView, "全局配置", AppConfig.class) {
 
 				@Override
 				public void onDatasResponse(List<AppConfig> datas) {
@@ -156,9 +156,9 @@ public class MainPresenter extends UpdateVersionPresenter {
 			String playLength = AudioPlayerView.generateTime(AudioPlayer.getInstance().getCurrentPosition());
 			String url;
 			if (audioBean.getType() == 0) {
-				url = "http://admin.appserver.example/rest/addUserArticlePlayLog";
+				url = API.addUserArticlePlayLog;
 			} else {
-				url = "http://admin.appserver.example/rest/addUserCoursePlayLog";
+				url = API.addUserCoursePlayLog;
 			}
 			Map<String, String> params = null;
 			if (audioBean.getType() == 0) {

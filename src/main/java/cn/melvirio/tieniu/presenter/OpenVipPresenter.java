@@ -37,7 +37,7 @@ public class OpenVipPresenter extends UserInfoPresenter {
 	public void getOpenVipPrice() {
 		if (mOpenVipView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://admin.appserver.example/rest/listVipPrices", params).tag(mOpenVipView.getRequestTag()).execute(new OkGoDatasListener<OpenVipPrice>(mOpenVipView, "会员价格", OpenVipPrice.class) {
+			ZmOkGo.request(API.listVipPrices, params).tag(mOpenVipView.getRequestTag()).execute(new OkGoDatasListener<OpenVipPrice>(mOpenVipView, "会员价格", OpenVipPrice.class) {
 
 				@Override
 				public void onDatasResponse(List<OpenVipPrice> datas) {
@@ -61,7 +61,7 @@ public class OpenVipPresenter extends UserInfoPresenter {
 			Map<String, String> params = API.getParams("id", id);
 			params.put("userId", API.getUserId());
 			params.put("payPassword", paypwd);
-			ZmOkGo.request("http://admin.appserver.example/rest/userOpenVip", params).tag(mOpenVipView.getRequestTag()).execute(new OkGoSuccessListener(mOpenVipView, str, "正在" + str + "...", 3, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.userOpenVip, params).tag(mOpenVipView.getRequestTag()).execute(new OkGoSuccessListener(mOpenVipView, str, "正在" + str + "...", 3, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {

@@ -39,7 +39,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openSignMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -62,7 +62,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openSysMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -85,7 +85,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openThumbMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -108,7 +108,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openPostMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -131,7 +131,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openReplyPostMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -154,7 +154,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openPinglunMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {
@@ -177,7 +177,7 @@ public class PushSettingPresenter extends UserInfoPresenter {
 		if (mPushSettingView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openHotPostMsg", isOpen ? "1" : "0");
-			ZmOkGo.request("http://admin.appserver.example/rest/updateUserInfo", params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
+			ZmOkGo.request(API.updateUserInfo, params).tag(mPushSettingView.getRequestTag()).execute(new OkGoSuccessListener(mPushSettingView, str, "正在" + str + "...", 2, str + "失败，请稍后再试！") {
 
 				@Override
 				public void onSuccessResponse(String response) {

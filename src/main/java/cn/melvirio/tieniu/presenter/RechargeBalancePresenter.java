@@ -33,7 +33,7 @@ public class RechargeBalancePresenter extends BasePresenter {
 	public void getRechargeMoneyList() {
 		if (mRechargeBalanceView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://admin.appserver.example/rest/listRechargeCoins", params).tag(mRechargeBalanceView.getRequestTag()).execute(new OkGoDatasListener<RechargeMoneyList>(mRechargeBalanceView, "牛币充值金额", RechargeMoneyList.class) {
+			ZmOkGo.request(API.listRechargeCoins, params).tag(mRechargeBalanceView.getRequestTag()).execute(new OkGoDatasListener<RechargeMoneyList>(mRechargeBalanceView, "牛币充值金额", RechargeMoneyList.class) {
 
 				@Override
 				public void onDatasResponse(List<RechargeMoneyList> datas) {
@@ -50,8 +50,9 @@ public class RechargeBalancePresenter extends BasePresenter {
 		if (mRechargeBalanceView != null) {
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("id", id);
+			params.put("rechargeMoney", money);
 			params.put("payType", payType == 2 ? "微信支付" : payType == 3 ? "支付宝支付" : "余额支付");
-			ZmOkGo.request("http://admin.appserver.example/rest/addUserRechargeLog", params).tag(mRechargeBalanceView.getRequestTag()).execute(new OkGoDatasListener<String>(mRechargeBalanceView, "充值", "正在充值...", 3, "充值失败，请稍后再试！", String.class) {
+			ZmOkGo.request(API.addUserRechargeLog, params).tag(mRechargeBalanceView.getRequestTag()).execute(new OkGoDatasListener<String>(mRechargeBalanceView, "充值", "正在充值...", 3, "充值失败，请稍后再试！", String.class) {
 
 				@Override
 				public void onDatasResponse(List<String> datas) {

@@ -41,7 +41,7 @@ public class SearchGoodsPresenter extends BasePresenter {
 	public void getSearchHot() {
 		if (mSearchGoodsView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://admin.appserver.example/rest/getHotSearch", params).tag(mSearchGoodsView.getRequestTag()).execute(new OkGoDatasListener<HotSearch>(mSearchGoodsView, "热门搜素", HotSearch.class) {
+			ZmOkGo.request(API.getHotSearch, params).tag(mSearchGoodsView.getRequestTag()).execute(new OkGoDatasListener<HotSearch>(mSearchGoodsView, "热门搜素", HotSearch.class) {
 
 				@Override
 				public void onDatasResponse(List<HotSearch> datas) {

@@ -44,7 +44,7 @@ public class SearchIntegralGoodsPresenter extends BasePresenter {
     public void getSearchHot() {
         if (mSearchIntegralGoodsView != null) {
             Map<String, String> params = API.getParams();
-            ZmOkGo.request("https://api.shop.example/rest/getHotSearch", params)
+            ZmOkGo.request(API.getHotSearch, params)
                     .tag(mSearchIntegralGoodsView.getRequestTag())
                     .execute(new OkGoDatasListener<HotSearch>(mSearchIntegralGoodsView, "热门搜素", HotSearch.class) {
                         @Override

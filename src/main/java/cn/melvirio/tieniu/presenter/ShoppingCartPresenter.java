@@ -44,7 +44,7 @@ public class ShoppingCartPresenter extends PullToRefreshOkGoPresenter {
         if (mShoppingCartView != null) {
             Map<String, String> params = API.getParams("userId",
                     API.getUserId());
-            ZmOkGo.request("https://api.shop.example/rest/getMyGoodsCartList", params)
+            ZmOkGo.request(API.getMyGoodsCartList, params)
                     .tag(mShoppingCartView.getRequestTag())
                     .execute(new OkGoDatasListener<ShoppingCartGoods>(mShoppingCartView, "购物车列表",
                             ShoppingCartGoods.class) {
@@ -90,7 +90,7 @@ public class ShoppingCartPresenter extends PullToRefreshOkGoPresenter {
             view.setEnabled(false);
             Map<String, String> params = API.getParams("id", id);
             params.put("youpinGoodsCount", count + "");
-            ZmOkGo.request("https://api.shop.example/rest/updateGoodsCart", params)
+            ZmOkGo.request(API.updateGoodsCart, params)
                     .tag(mShoppingCartView.getRequestTag())
                     .execute(new OkGoSuccessListener(mShoppingCartView, "修改商品数量", "", 2) {
                         @Override
@@ -122,7 +122,7 @@ public class ShoppingCartPresenter extends PullToRefreshOkGoPresenter {
     public void deleteCart(String ids) {
         if (mShoppingCartView != null) {
             Map<String, String> params = API.getParams("ids", ids);
-            ZmOkGo.request("https://api.shop.example/rest/deleteGoodsCart", params)
+            ZmOkGo.request(API.deleteGoodsCart, params)
                     .tag(mShoppingCartView.getRequestTag())
                     .execute(new OkGoSuccessListener(mShoppingCartView, "删除购物车商品", "正在删除购物车商品...",
                             3, "删除购物车商品失败，请稍后再试！") {

@@ -37,7 +37,7 @@ public class TopicDetailsPresenter extends BasePresenter {
         if (mTopicDetailsView != null) {
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
-            ZmOkGo.request("https://api.shop.example/rest/topicInfo", params)
+            ZmOkGo.request(API.topicInfo, params)
                     .tag(mTopicDetailsView.getRequestTag())
                     .execute(new OkGoDatasListener<TopicDetails>(mTopicDetailsView, "话题详情",
                             TopicDetails.class) {
@@ -67,7 +67,7 @@ public class TopicDetailsPresenter extends BasePresenter {
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
             params.put("type", "0");
-            ZmOkGo.request("https://api.shop.example/rest/shoucangTopic", params)
+            ZmOkGo.request(API.shoucangTopic, params)
                     .tag(mTopicDetailsView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicDetailsView, s, "正在" + s + "...", 3,
                             s + "失败，请稍后再试！") {
@@ -90,7 +90,7 @@ public class TopicDetailsPresenter extends BasePresenter {
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
             params.put("type", "1");
-            ZmOkGo.request("https://api.shop.example/rest/shoucangTopic", params)
+            ZmOkGo.request(API.shoucangTopic, params)
                     .tag(mTopicDetailsView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicDetailsView, "分享话题") {
                         @Override
@@ -113,7 +113,7 @@ public class TopicDetailsPresenter extends BasePresenter {
             params.put("userId", API.getUserId());
             params.put("topicVoteItemsIds", ids);
             params.put("topicVoteItems", names);
-            ZmOkGo.request("https://api.shop.example/rest/voteTopicItem", params)
+            ZmOkGo.request(API.voteTopicItem, params)
                     .tag(mTopicDetailsView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicDetailsView, "发起话题投票", "正在投票...",
                             3, "投票失败，请稍后再试！") {

@@ -46,7 +46,7 @@ public class TopicReplyPresenter extends TopicTalkListPresenter {
             Map<String, String> params = API.getParams("id", item.id);
             params.put("userId", API.getUserId());
             params.put("msgInfo", content);
-            ZmOkGo.request("https://api.shop.example/rest/topicPostMsgReply", params)
+            ZmOkGo.request(API.topicPostMsgReply, params)
                     .tag(mTopicReplyView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicReplyView, "回复话题回复",
                             "正在回复...", 3, "回复失败，请稍后再试！") {
@@ -79,7 +79,7 @@ public class TopicReplyPresenter extends TopicTalkListPresenter {
             Map<String, String> params = API.getParams("id", reply.id);
             params.put("userId", API.getUserId());
             params.put("msgInfo", content);
-            ZmOkGo.request("https://api.shop.example/rest/topicPostMsgReply", params)
+            ZmOkGo.request(API.topicPostMsgReply, params)
                     .tag(mTopicReplyView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicReplyView, "回复话题回复的回复",
                             "正在回复...", 3, "回复失败，请稍后再试！") {
@@ -109,7 +109,7 @@ public class TopicReplyPresenter extends TopicTalkListPresenter {
             final String s = isPraise ? "点赞" : "取消点赞";
             Map<String, String> params = API.getParams("id", item.id);
             params.put("userId", API.getUserId());
-            ZmOkGo.request("https://api.shop.example/rest/topicPostMsgThumb", params)
+            ZmOkGo.request(API.topicPostMsgThumb, params)
                     .tag(mTopicReplyView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicReplyView, "点赞话题回复", "正在" + s + "...",
                             3, s + "失败，请稍后再试！") {
@@ -131,7 +131,7 @@ public class TopicReplyPresenter extends TopicTalkListPresenter {
             final String s = isPraise ? "点赞" : "取消点赞";
             Map<String, String> params = API.getParams("id", reply.id);
             params.put("userId", API.getUserId());
-            ZmOkGo.request("https://api.shop.example/rest/topicPostMsgThumb", params)
+            ZmOkGo.request(API.topicPostMsgThumb, params)
                     .tag(mTopicReplyView.getRequestTag())
                     .execute(new OkGoSuccessListener(mTopicReplyView, "点赞话题回复的回复", "正在" + s + "...",
                             3, s + "失败，请稍后再试！") {

@@ -38,7 +38,7 @@ public class TopicTalkDetailsPresenter extends BasePresenter {
         if (mTopicTalkDetailsView != null) {
             Map<String, String> params = API.getParams("id", id);
             params.put("userId", API.getUserId());
-            ZmOkGo.request("https://api.shop.example/rest/topicPostInfo", params)
+            ZmOkGo.request(API.topicPostInfo, params)
                     .tag(mTopicTalkDetailsView.getRequestTag())
                     .execute(new OkGoDatasListener<TopicTalkDetails>(mTopicTalkDetailsView, "话题评论详情",
                             TopicTalkDetails.class) {

@@ -40,7 +40,7 @@ public class TopicTalkListPresenter extends PullToRefreshOkGoPresenter {
 			Map<String, String> params = API.getParams("id", item.id);
 			params.put("userId", API.getUserId());
 			params.put("msgInfo", content);
-			ZmOkGo.request("http://api.service.example/rest/topicPostMsgAdd", params).tag(mTopicTalkListView.getRequestTag())
+			ZmOkGo.request(API.topicPostMsgAdd, params).tag(mTopicTalkListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mTopicTalkListView, "回复话题评论", "正在回复...", 3, "回复失败，请稍后再试！") {
 						@Override
 						public void onSuccessResponse(String result) {
@@ -69,7 +69,7 @@ public class TopicTalkListPresenter extends PullToRefreshOkGoPresenter {
 			// 点赞话题评论
 			Map<String, String> params = API.getParams("id", item.id);
 			params.put("userId", API.getUserId());
-			ZmOkGo.request("http://api.service.example/rest/topicPostThumb", params).tag(mTopicTalkListView.getRequestTag())
+			ZmOkGo.request(API.topicPostThumb, params).tag(mTopicTalkListView.getRequestTag())
 					.execute(new OkGoSuccessListener(mTopicTalkListView, "点赞话题评论", "正在" + praise + "...", 3,
 							praise + "失败，请稍后再试！") {
 						@Override

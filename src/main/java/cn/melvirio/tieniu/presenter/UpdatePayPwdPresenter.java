@@ -33,7 +33,7 @@ public class UpdatePayPwdPresenter extends VerifyCodePresenter {
 			// 设置支付密码
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("payPassword", pwd);
-			ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdatePayPwdView.getRequestTag())
+			ZmOkGo.request(API.updateUserInfo, params).tag(mUpdatePayPwdView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdatePayPwdView, "设置支付密码", "正在设置支付密码...", 3,
 							"设置支付密码失败，请稍后再试！") {
 						@Override
@@ -52,7 +52,7 @@ public class UpdatePayPwdPresenter extends VerifyCodePresenter {
 			Map<String, String> params = API.getParams("userId", API.getUserId());
 			params.put("oldPassword", oldpwd);
 			params.put("newPassword", pwd);
-			ZmOkGo.request("http://api.service.example/rest/modifyPayPwd", params).tag(mUpdatePayPwdView.getRequestTag())
+			ZmOkGo.request(API.modifyPayPwd, params).tag(mUpdatePayPwdView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdatePayPwdView, "修改支付密码", "正在修改支付密码...", 3,
 							"修改支付密码失败，请稍后再试！") {
 						@Override
@@ -70,7 +70,7 @@ public class UpdatePayPwdPresenter extends VerifyCodePresenter {
 			// 找回支付密码
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("payPassword", pwd);
-			ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdatePayPwdView.getRequestTag())
+			ZmOkGo.request(API.updateUserInfo, params).tag(mUpdatePayPwdView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdatePayPwdView, "找回支付密码", "正在找回支付密码...", 3,
 							"找回支付密码失败，请稍后再试！") {
 						@Override

@@ -36,7 +36,7 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
 			params.put("oldPhoneCode", oldcode);
 			params.put("newPhone", phone);
 			params.put("newPhoneCode", newcode);
-			ZmOkGo.request("http://api.service.example/rest/updateUserPhone", params).tag(mUpdatePhoneView.getRequestTag())
+			ZmOkGo.request(API.updateUserPhone, params).tag(mUpdatePhoneView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdatePhoneView, "绑定手机号", "正在绑定手机号...", 3,
 							"绑定手机号失败，请稍后再试！") {
 						@Override

@@ -40,7 +40,7 @@ public class UpdateSignalPwdPresenter extends BasePresenter {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openUserGestures", "1");
 			params.put("userGestures", pwd);
-			ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdateSignalPwdView.getRequestTag())
+			ZmOkGo.request(API.updateUserInfo, params).tag(mUpdateSignalPwdView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdateSignalPwdView, "设置手势密码", "正在设置手势密码...", 3,
 							"设置手势密码失败，请稍后再试！") {
 						@Override
@@ -80,7 +80,7 @@ public class UpdateSignalPwdPresenter extends BasePresenter {
 				Map<String, String> params = API.getParams("id", API.getUserId());
 				params.put("openUserGestures", "1");
 				params.put("userGestures", pwd);
-				ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdateSignalPwdView.getRequestTag())
+				ZmOkGo.request(API.updateUserInfo, params).tag(mUpdateSignalPwdView.getRequestTag())
 						.execute(new OkGoSuccessListener(mUpdateSignalPwdView, "修改手势密码", "正在修改手势密码...", 3,
 								"修改手势密码失败，请稍后再试！") {
 							@Override
@@ -124,7 +124,7 @@ public class UpdateSignalPwdPresenter extends BasePresenter {
 			Map<String, String> params = API.getParams("id", API.getUserId());
 			params.put("openUserGestures", "1");
 			params.put("userGestures", pwd);
-			ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdateSignalPwdView.getRequestTag())
+			ZmOkGo.request(API.updateUserInfo, params).tag(mUpdateSignalPwdView.getRequestTag())
 					.execute(new OkGoSuccessListener(mUpdateSignalPwdView, "找回手势密码", "正在找回手势密码...", 3,
 							"找回手势密码失败，请稍后再试！") {
 						@Override
@@ -163,7 +163,7 @@ public class UpdateSignalPwdPresenter extends BasePresenter {
 			if (mUpdateSignalPwdView != null) {
 				Map<String, String> params = API.getParams("id", API.getUserId());
 				params.put("openUserGestures", "0");
-				ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdateSignalPwdView.getRequestTag())
+				ZmOkGo.request(API.updateUserInfo, params).tag(mUpdateSignalPwdView.getRequestTag())
 						.execute(new OkGoSuccessListener(mUpdateSignalPwdView, "关闭手势密码", "正在关闭手势密码...", 3,
 								"关闭手势密码失败，请稍后再试！") {
 							@Override
@@ -208,7 +208,7 @@ public class UpdateSignalPwdPresenter extends BasePresenter {
 			if (mUpdateSignalPwdView != null) {
 				Map<String, String> params = API.getParams("id", API.getUserId());
 				params.put("openUserGestures", "1");
-				ZmOkGo.request("http://api.service.example/rest/updateUserInfo", params).tag(mUpdateSignalPwdView.getRequestTag())
+				ZmOkGo.request(API.updateUserInfo, params).tag(mUpdateSignalPwdView.getRequestTag())
 						.execute(new OkGoSuccessListener(mUpdateSignalPwdView, "开启手势密码", "正在开启手势密码...", 3,
 								"开启手势密码失败，请稍后再试！") {
 							@Override

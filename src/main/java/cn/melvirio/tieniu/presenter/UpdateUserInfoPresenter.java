@@ -48,7 +48,7 @@ public class UpdateUserInfoPresenter extends UserInfoPresenter {
     public void getValueLable(final int type) {// 个人信息中的 学历 行业 职业
         if (mUpdateUserInfoView != null) {
             Map<String, String> params = API.getParams();
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/getUserXhz", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.getUserXhz, params);
             postRequest.tag(mUpdateUserInfoView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<ValueLableData>(mUpdateUserInfoView, "学历 行业 职业", ValueLableData.class) {
                 @Override
@@ -80,7 +80,7 @@ public class UpdateUserInfoPresenter extends UserInfoPresenter {
 
     public void updateUserInfo(File file, String username, String sex, String birthday, String autograph, String school, String industry, String job, String city) {
         if (mUpdateUserInfoView != null) {
-            String url = "http://api.example/rest/updateUserInfo";
+            String url = API.updateUserInfo;
             // The user id always comes from API.getUserId, not from a parameter. All text fields
             // are sent on every save.
             Map<String, String> params = API.getParams("id", API.getUserId());

@@ -39,7 +39,7 @@ public class UpdateVersionPresenter extends UserInfoPresenter {
     public void getVersion() {
         if (mUpdateVersionView != null) {
             Map<String, String> params = API.getParams();
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/listAppVersion", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.listAppVersion, params);
             postRequest.tag(mUpdateVersionView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<AppVersion>(mUpdateVersionView, "版本更新", AppVersion.class) {
                 @Override

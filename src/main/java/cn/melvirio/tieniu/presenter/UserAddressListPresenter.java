@@ -58,7 +58,7 @@ public class UserAddressListPresenter extends PullToRefreshOkGoPresenter {
                 if (mUserAddressListView != null) {
                     // A single address id is sent under the "ids" key.
                     Map<String, String> params = API.getParams("ids", address.id);
-                    PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/deleteUserAddr", params);
+                    PostRequest<String> postRequest = ZmOkGo.request(API.deleteUserAddr, params);
                     postRequest.tag(mUserAddressListView.getRequestTag());
                     postRequest.execute(new OkGoSuccessListener(mUserAddressListView, "删除收货地址", "正在删除收货地址...", 3, "删除收货地址失败，请稍后再试！") {
                         @Override

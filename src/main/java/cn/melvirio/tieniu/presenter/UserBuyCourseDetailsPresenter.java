@@ -38,7 +38,7 @@ public class UserBuyCourseDetailsPresenter extends BasePresenter {
     public void getUserBuyCourseDetails(String id) {
         if (mUserBuyCourseDetailsView != null) {
             Map<String, String> params = API.getParams("id", id);
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/getCourseUserDetail", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.getCourseUserDetail, params);
             postRequest.tag(mUserBuyCourseDetailsView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<UserBuyCourseDetails>(mUserBuyCourseDetailsView, "我的课程购买记录明细信息", UserBuyCourseDetails.class) {
                 @Override

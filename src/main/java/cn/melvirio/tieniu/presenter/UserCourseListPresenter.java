@@ -43,7 +43,7 @@ public class UserCourseListPresenter extends FollowUserPresenter {
             Map<String, String> params = API.getParams("id", item.id);
             params.put("userId", API.getUserId());
             params.put("courseStudyStatus", type + "");
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/setTopStudyCourse", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.setTopStudyCourse, params);
             postRequest.tag(mUserCourseListView.getRequestTag());
             postRequest.execute(new OkGoSuccessListener(mUserCourseListView, "置顶", "正在置顶...", 3, "置顶失败，请稍后再试！") {
                 @Override
@@ -63,7 +63,7 @@ public class UserCourseListPresenter extends FollowUserPresenter {
     public void shareCourse(final UserCourseList item, final String id) {
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("courseId", id);
-        PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/shareCourse", params);
+        PostRequest<String> postRequest = ZmOkGo.request(API.shareCourse, params);
         postRequest.tag(mUserCourseListView.getRequestTag());
         postRequest.execute(new OkGoSuccessListener(mUserCourseListView, "分享课程") {
             @Override

@@ -47,7 +47,7 @@ public class UserDetailsPresenter extends FollowUserPresenter {
             // "2" when viewing one's own profile, "1" otherwise. TextUtils.equals counts two nulls
             // as equal, so a null id with a null user id also gives "2".
             params.put("type", TextUtils.equals(id, userId) ? "2" : "1");
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/getUserInfo", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.getUserInfo, params);
             postRequest.tag(mUserDetailsView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<UserDetails>(mUserDetailsView, "个人资料", UserDetails.class) {
                 @Override
@@ -67,7 +67,7 @@ public class UserDetailsPresenter extends FollowUserPresenter {
     public void updateUserCover(final String id, final File file) {
         if (file != null && file.exists() && mUserDetailsView != null) {
             Map<String, String> params = API.getParams("id", id);
-            PostRequest<String> postRequest = ZmOkGo.upload("http://api.example/rest/updateUserInfo", params, "img1", file);
+            PostRequest<String> postRequest = ZmOkGo.upload(API.updateUserInfo, params, "img1", file);
             postRequest.tag(mUserDetailsView.getRequestTag());
             postRequest.execute(new OkGoSuccessListener(mUserDetailsView, "更换背景", "正在更换背景...", 3, "更换背景失败，请稍后再试！") {
                 @Override

@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BasePresenter {
     public void getUserInfo(final Context context) {
         if (mUserInfoView != null) {
             Map<String, String> params = API.getParams("id", API.getUserId());
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/getUserById", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.getUserById, params);
             postRequest.tag(mUserInfoView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<UserInfo>(mUserInfoView, "用户资料", UserInfo.class) {
                 @Override

@@ -37,7 +37,7 @@ public class UserInvitePresenter extends BasePresenter {
     public void getUserInviteImg() {
         if (mUserInviteView != null) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
-            PostRequest<String> postRequest = ZmOkGo.request("http://api.example/rest/inviteImgList", params);
+            PostRequest<String> postRequest = ZmOkGo.request(API.inviteImgList, params);
             postRequest.tag(mUserInviteView.getRequestTag());
             postRequest.execute(new OkGoDatasListener<UserInviteData>(mUserInviteView, "邀请有礼", UserInviteData.class) {
                 @Override

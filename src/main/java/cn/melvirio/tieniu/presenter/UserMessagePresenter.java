@@ -41,8 +41,8 @@ public class UserMessagePresenter extends BasePresenter {
             if (type > 0) {
                 params.put("type", type + "");
             }
-            String url = type == 0 ? "http://admin.shop-server.example/rest/getSysMsgNotReadCount"
-                    : "http://admin.shop-server.example/rest/getUserPushMsgCount";
+            String url = type == 0 ? API.getSysMsgNotReadCount
+                    : API.getUserPushMsgCount;
             ((PostRequest) ZmOkGo.request(url, params)
                     .tag(mUserMessageView.getRequestTag()))
                     .execute(new OkGoDatasListener<UserMessageCount>(mUserMessageView, "我的消息数量" + type, UserMessageCount.class) {
@@ -61,7 +61,7 @@ public class UserMessagePresenter extends BasePresenter {
         if (mUserMessageView != null) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("type", "0");
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/updateMsgRead", params)
+            ((PostRequest) ZmOkGo.request(API.updateMsgRead, params)
                     .tag(mUserMessageView.getRequestTag()))
                     .execute(new OkGoSuccessListener(mUserMessageView, "消息一键已读") {
 

@@ -64,7 +64,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
     public void getUserBalance() {
         if (mUserOrderView != null) {
             Map<String, String> params = API.getParams("id", API.getUserId());
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/getUserById", params)
+            ((PostRequest) ZmOkGo.request(API.getUserById, params)
                     .tag(mUserOrderView.getRequestTag()))
                     .execute(new OkGoDatasListener<UserInfo>(mUserOrderView, "获取用户余额", UserInfo.class) {
 
@@ -124,7 +124,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
             Map<String, String> params = API.getParams("id", order_id);
             params.put("userId", API.getUserId());
             params.put("payPassword", paypwd);
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/payYoupinGoodsOrder", params)
+            ((PostRequest) ZmOkGo.request(API.payYoupinGoodsOrder, params)
                     .tag(mUserOrderView.getRequestTag()))
                     .execute(new OkGoSuccessListener(mUserOrderView, "支付订单", "正在支付订单...", 3, "支付订单失败，请稍后再试！") {
 
@@ -143,7 +143,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
             Map<String, String> params = API.getParams("id", order_id);
             params.put("userId", API.getUserId());
             params.put("payType", payType == 2 ? "微信支付" : payType == 3 ? "支付宝支付" : "余额支付");
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/payYoupinGoodsOrderOnLine", params)
+            ((PostRequest) ZmOkGo.request(API.payYoupinGoodsOrderOnLine, params)
                     .tag(mUserOrderView.getRequestTag()))
                     .execute(new OkGoDatasListener<String>(mUserOrderView, "支付订单", "正在支付订单...", 3, "支付订单失败，请稍后再试！", String.class) {
 
@@ -181,7 +181,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
     private void getCancelOrderReason() {
         Map<String, String> params = API.getParams();
         params.put("type", "1");
-        ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/listYoupinRefundReason", params)
+        ((PostRequest) ZmOkGo.request(API.listYoupinRefundReason, params)
                 .tag(mUserOrderView.getRequestTag()))
                 .execute(new OkGoDatasListener<CancelOrderReason>(mUserOrderView, "取消订单原因", CancelOrderReason.class) {
 
@@ -219,7 +219,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
             Map<String, String> params = API.getParams("id", order_id);
             params.put("goodsOrderStatus", "9");
             params.put("refundReason", reason);
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/updateYoupinGoodsOrder", params)
+            ((PostRequest) ZmOkGo.request(API.updateYoupinGoodsOrder, params)
                     .tag(mUserOrderView.getRequestTag()))
                     .execute(new OkGoSuccessListener(mUserOrderView, "取消订单", "正在取消订单...", 3, "取消订单失败，请稍后再试！") {
 
@@ -244,7 +244,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
                 if (mUserOrderView != null) {
                     Map<String, String> params = API.getParams("id", order_id);
                     params.put("type", type + "");
-                    ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/deleteYoupinGoodsOrder", params)
+                    ((PostRequest) ZmOkGo.request(API.deleteYoupinGoodsOrder, params)
                             .tag(mUserOrderView.getRequestTag()))
                             .execute(new OkGoSuccessListener(mUserOrderView, "删除订单", "正在删除订单...", 3, "删除订单失败，请稍后再试！") {
 
@@ -271,7 +271,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
                 if (mUserOrderView != null) {
                     Map<String, String> params = API.getParams("id", order_id);
                     params.put("goodsOrderStatus", "3");
-                    ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/updateYoupinGoodsOrder", params)
+                    ((PostRequest) ZmOkGo.request(API.updateYoupinGoodsOrder, params)
                             .tag(mUserOrderView.getRequestTag()))
                             .execute(new OkGoSuccessListener(mUserOrderView, "确认收货", "正在确认收货...", 3, "确认收货失败，请稍后再试！") {
 
@@ -300,7 +300,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
                 params.put("youpinGoodsId", goods.youpinGoodsId);
                 params.put("youpinGoodsSpecsId", goods.youpinGoodsSpecsId);
                 params.put("youpinGoodsCount", goods.youpinGoodsCount + "");
-                ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/addGoodsCart", params)
+                ((PostRequest) ZmOkGo.request(API.addGoodsCart, params)
                         .tag(mUserOrderView.getRequestTag()))
                         .execute(new OkGoSuccessListener(mUserOrderView, "再次购买-加入购物车", null, index == order.youpinGoodsOrderItemsList.size() - 1 ? 3 : 0) {
 

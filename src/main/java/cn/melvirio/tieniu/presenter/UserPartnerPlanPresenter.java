@@ -41,7 +41,7 @@ public class UserPartnerPlanPresenter extends BasePresenter {
             String app_config = (String) SpUtils.getData(context, "app_config", "");
             if (TextUtils.isEmpty(app_config)) {
                 Map<String, String> params = API.getParams();
-                ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/getGlobalConfig", params)
+                ((PostRequest) ZmOkGo.request(API.getGlobalConfig, params)
                         .tag(mUserPartnerPlanView.getRequestTag()))
                         .execute(new OkGoDatasListener<AppConfig>(mUserPartnerPlanView, "全局配置", AppConfig.class) {
 

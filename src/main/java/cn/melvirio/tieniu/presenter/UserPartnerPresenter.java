@@ -39,7 +39,7 @@ public class UserPartnerPresenter extends BasePresenter {
     public void getUserPartnerLevel() {
         if (mUserPartnerView != null) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/getUserPartnerLevel", params)
+            ((PostRequest) ZmOkGo.request(API.getUserPartnerLevel, params)
                     .tag(mUserPartnerView.getRequestTag()))
                     .execute(new OkGoDatasListener<UserPartnerLevelData>(mUserPartnerView, "合伙人等级", UserPartnerLevelData.class) {
 
@@ -59,7 +59,7 @@ public class UserPartnerPresenter extends BasePresenter {
     public void getUserPartnerData() {
         if (mUserPartnerView != null) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/getUserPartnerCenter", params)
+            ((PostRequest) ZmOkGo.request(API.getUserPartnerCenter, params)
                     .tag(mUserPartnerView.getRequestTag()))
                     .execute(new OkGoDatasListener<UserPartnerData>(mUserPartnerView, "合伙人中心", UserPartnerData.class) {
 
@@ -81,7 +81,7 @@ public class UserPartnerPresenter extends BasePresenter {
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("beginDate", dateStart);
             params.put("endDate", dateEnd);
-            ((PostRequest) ZmOkGo.request("http://admin.shop-server.example/rest/getUserTongJi", params)
+            ((PostRequest) ZmOkGo.request(API.getUserTongJi, params)
                     .tag(mUserPartnerView.getRequestTag()))
                     .execute(new OkGoDatasListener<UserPartnerIncome>(mUserPartnerView, "业绩统计", UserPartnerIncome.class) {
 

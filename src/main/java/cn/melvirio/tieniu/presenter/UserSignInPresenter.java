@@ -48,7 +48,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
             return;
         }
         Map<String, String> map = API.getParams("userId", API.getUserId());
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getUserSignImg", map);
+        PostRequest request = ZmOkGo.request(API.getUserSignImg, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoDatasListener<SignInData>(mUserSignInView, "签到数据", SignInData.class) {
             @Override
@@ -68,7 +68,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
             return;
         }
         Map<String, String> map = API.getParams("userId", API.getUserId());
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getUserSignList", map);
+        PostRequest request = ZmOkGo.request(API.getUserSignList, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoDatasListener<SigninDay>(mUserSignInView, "签到时间轴", SigninDay.class) {
             @Override
@@ -89,7 +89,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
         }
         Map<String, String> map = API.getParams();
         map.put("userId", API.getUserId());
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getVipCard", map);
+        PostRequest request = ZmOkGo.request(API.getVipCard, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoDatasListener<VipYearCardDetails>(mUserSignInView, "vip年卡详情", VipYearCardDetails.class) {
             @Override
@@ -113,7 +113,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
         map.put("courseScope", TextUtils.equals(isVip, "1") ? "1" : "0");// VIP用户取1，否则取0
         map.put("pageNo", "1");
         map.put("pageSize", "2");
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getPointCourseList", map);
+        PostRequest request = ZmOkGo.request(API.getPointCourseList, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoDatasListener<IntegralCourseGoodsList>(mUserSignInView, "积分课程", IntegralCourseGoodsList.class) {
             @Override
@@ -137,7 +137,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
         map.put("goodsScope", TextUtils.equals(isVip, "1") ? "1" : "0");// VIP用户取1，否则取0
         map.put("pageNo", "1");
         map.put("pageSize", "4");
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getPointGoodsList", map);
+        PostRequest request = ZmOkGo.request(API.getPointGoodsList, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoDatasListener<IntegralCourseGoodsList>(mUserSignInView, "积分商品", IntegralCourseGoodsList.class) {
             @Override
@@ -157,7 +157,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
             return;
         }
         Map<String, String> map = API.getParams("userId", API.getUserId());
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/addUserSign", map);
+        PostRequest request = ZmOkGo.request(API.addUserSign, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoSuccessListener(mUserSignInView, "签到", "正在签到...", 2, "签到失败，请稍后再试！") {
             @Override
@@ -179,7 +179,7 @@ public class UserSignInPresenter extends UserInfoPresenter {
         }
         Map<String, String> map = API.getParams("id", API.getUserId());
         map.put("openSignMsg", isOpen ? "1" : "0");// 是否打开签到消息提醒（1是打开，0是关闭）
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/updateUserInfo", map);
+        PostRequest request = ZmOkGo.request(API.updateUserInfo, map);
         request.tag(mUserSignInView.getRequestTag());
         request.execute(new OkGoSuccessListener(mUserSignInView, title, "正在" + title + "...", 2, title + "失败，请稍后再试！") {
             @Override

@@ -39,7 +39,7 @@ public class VerifyCodePresenter extends BasePresenter {
         }
         Map<String, String> map = API.getParams("phone", phone);
         map.put("codeType", getCodeType(type));
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getUserPhoneCode", map);
+        PostRequest request = ZmOkGo.request(API.getUserPhoneCode, map);
         request.tag(mVerifyCodeView.getRequestTag());
         request.execute(new OkGoSuccessListener(mVerifyCodeView, "发送验证码", "正在发送验证码...", 3, "发送验证码失败，请稍后再试！") {
             @Override
@@ -64,7 +64,7 @@ public class VerifyCodePresenter extends BasePresenter {
         map.put("codeType", getCodeType(type));
         map.put("code", code);
         if (mVerifyCodeView != null) {
-            PostRequest request = ZmOkGo.request("http://api.backend.example/rest/checkSysSmsCode", map);
+            PostRequest request = ZmOkGo.request(API.checkSysSmsCode, map);
             request.tag(mVerifyCodeView.getRequestTag());
             request.execute(new OkGoSuccessListener(mVerifyCodeView, "校验验证码", null, 2, "校验验证码失败，请稍后再试！") {
                 @Override

@@ -41,7 +41,7 @@ public class VipPrivilegePresenter extends BasePresenter {
             return;
         }
         Map<String, String> map = API.getParams();
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/listVip", map);
+        PostRequest request = ZmOkGo.request(API.listVip, map);
         request.tag(mVipPrivilegeView.getRequestTag());
         request.execute(new OkGoDatasListener<VipBannerList>(mVipPrivilegeView, "VIP特权轮播", VipBannerList.class) {
             @Override

@@ -42,7 +42,7 @@ public class VipPublicCenterPresenter extends UserInfoPresenter {
             return;
         }
         Map<String, String> map = API.getParams();
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/listVip", map);
+        PostRequest request = ZmOkGo.request(API.listVip, map);
         request.tag(mVipPublicCenterView.getRequestTag());
         request.execute(new OkGoDatasListener<VipBannerList>(mVipPublicCenterView, "VIP特权", VipBannerList.class) {
             @Override
@@ -67,7 +67,7 @@ public class VipPublicCenterPresenter extends UserInfoPresenter {
         map.put("getCourseList", "1");
         map.put("pageNo", "1");
         map.put("pageSize", "9");
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getCourseList", map);
+        PostRequest request = ZmOkGo.request(API.getCourseList, map);
         request.tag(mVipPublicCenterView.getRequestTag());
         request.execute(new OkGoDatasListener<VipCourseList>(mVipPublicCenterView, "vip专享课程", VipCourseList.class) {
             @Override
@@ -87,7 +87,7 @@ public class VipPublicCenterPresenter extends UserInfoPresenter {
             return;
         }
         Map<String, String> map = API.getParams();
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/otherImgList", map);
+        PostRequest request = ZmOkGo.request(API.otherImgList, map);
         request.tag(mVipPublicCenterView.getRequestTag());
         request.execute(new OkGoDatasListener<BannerList>(mVipPublicCenterView, "VIP服务底部轮播", BannerList.class) {
             @Override

@@ -43,7 +43,7 @@ public class VipYearCardPresenter extends BasePresenter {
         }
         Map<String, String> map = API.getParams();
         map.put("userId", API.getUserId());
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/getVipCard", map);
+        PostRequest request = ZmOkGo.request(API.getVipCard, map);
         request.tag(mVipYearCardView.getRequestTag());
         request.execute(new OkGoDatasListener<VipYearCardDetails>(mVipYearCardView, "vip年卡详情", VipYearCardDetails.class) {
             @Override
@@ -65,7 +65,7 @@ public class VipYearCardPresenter extends BasePresenter {
         }
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("point", cardPoint);// 年卡积分
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/estimateUserPoint", map);
+        PostRequest request = ZmOkGo.request(API.estimateUserPoint, map);
         request.tag(mVipYearCardView.getRequestTag());
         request.execute(new OkGoSuccessListener(mVipYearCardView, "判断积分余额是否充足") {
             @Override
@@ -102,7 +102,7 @@ public class VipYearCardPresenter extends BasePresenter {
         }
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("id", id);
-        PostRequest request = ZmOkGo.request("http://api.backend.example/rest/buyVipCard", map);
+        PostRequest request = ZmOkGo.request(API.buyVipCard, map);
         request.tag(mVipYearCardView.getRequestTag());
         request.execute(new OkGoSuccessListener(mVipYearCardView, "兑换VIP年卡", "正在兑换VIP年卡...", 3, "兑换VIP年卡失败，请稍后再试！") {
             @Override

@@ -35,7 +35,7 @@ public class WebContentsPresenter extends BasePresenter {
 	public void getAgreement(final int type) {
 		if (mWebContentsView != null) {
 			Map<String, String> params = API.getParams();
-			ZmOkGo.request("http://admin.server.example/rest/listAboutUs", params)
+			ZmOkGo.request(API.listAboutUs, params)
 					.tag(mWebContentsView.getRequestTag())
 					.execute(new OkGoDatasListener<AboutUs>(mWebContentsView,"平台配置",AboutUs.class) {
 
@@ -68,7 +68,7 @@ public class WebContentsPresenter extends BasePresenter {
 		if (mWebContentsView != null) {
 			Map<String, String> params = API.getParams();
 			params.put("id",id);
-			ZmOkGo.request("http://admin.server.example/rest/activityList", params)
+			ZmOkGo.request(API.activityList, params)
 					.tag(mWebContentsView.getRequestTag())
 					.execute(new OkGoDatasListener<HotMessageList>(mWebContentsView,"热门活动详情",HotMessageList.class) {
 

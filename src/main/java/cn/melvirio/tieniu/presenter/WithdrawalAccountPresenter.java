@@ -38,7 +38,7 @@ public class WithdrawalAccountPresenter extends BasePresenter {
 	public void getWithdrawalAccount(final boolean isCheckEmpty) {
 		if (mWithdrawalAccountView != null) {
 			Map<String, String> params = API.getParams("id", API.getUserId());
-			ZmOkGo.request("http://admin.server.example/rest/getUserById", params)
+			ZmOkGo.request(API.getUserById, params)
 					.tag(mWithdrawalAccountView.getRequestTag())
 					.execute(new OkGoDatasListener<UserInfo>(mWithdrawalAccountView, "提现账户", UserInfo.class) {
 

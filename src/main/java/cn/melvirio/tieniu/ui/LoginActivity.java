@@ -60,6 +60,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (user != null) {
             // 保存用户信息到sp
             SpUtils.putData(mActivity, "user_id", TextUtils.isEmpty(user.id) ? "" : user.id);
+            SpUtils.putData(mActivity, "user_token", TextUtils.isEmpty(user.token) ? "" : user.token);
             AtyUtils.showShort(mActivity, "登录成功", false);
             SpUtils.putData(mActivity, "is_login", true);
             BusProvider.getInstance().post(new LoginEvent(1));

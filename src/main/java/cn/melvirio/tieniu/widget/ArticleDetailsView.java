@@ -309,7 +309,7 @@ public class ArticleDetailsView extends LinearLayout implements View.OnClickList
         Map<String, String> params = API.getParams("id", data.id);
         params.put("userId", API.getUserId());
         params.put("type", type);
-        ZmOkGo.request("http://admin.app-backend.example/rest/thumbArticle", params)
+        ZmOkGo.request(API.thumbArticle, params)
                 .tag(mBaseView.getRequestTag())
                 .execute(new OkGoSuccessListener(mBaseView, method, "正在" + msg + "...", 3,
                         msg + "失败，请稍后再试！") {

@@ -92,7 +92,7 @@ public class CourseBottomView extends LinearLayout {
         String url;
         Map<String, String> params;
         if (!isCollection) {
-            url = "http://admin.courses.example/rest/collectCourse";
+            url = API.collectCourse;
             params = API.getParams("userId", API.getUserId());
             params.put("courseId", id);
         } else {
@@ -101,7 +101,7 @@ public class CourseBottomView extends LinearLayout {
             if (TextUtils.isEmpty(cancelCollectionId)) {
                 return;
             }
-            url = "http://admin.courses.example/rest/deleteCourseUserShoucang";
+            url = API.deleteCourseUserShoucang;
             params = API.getParams("id", cancelCollectionId);
         }
         ZmOkGo.request(url, params).tag(mView.getRequestTag()).execute(new OkGoSuccessListener(mView, "收藏", !isCollection ? "正在收藏..." : "正在取消收藏...", 3, !isCollection ? "收藏失败，请稍后重试！" : "取消收藏失败，请稍后重试！") {

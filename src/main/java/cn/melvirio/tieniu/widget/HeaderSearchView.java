@@ -279,7 +279,7 @@ public class HeaderSearchView extends LinearLayout implements View.OnClickListen
         // mContext must implement IBaseView. The request is tagged with its request tag.
         IBaseView mBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams();
-        ZmOkGo.request("http://admin.app-host.example/rest/getGlobalConfig", params)
+        ZmOkGo.request(API.getGlobalConfig, params)
                 .tag(mBaseView.getRequestTag())
                 .execute(new OkGoDatasListener<AppConfig>(mBaseView, "全局配置", AppConfig.class) {
                     @Override

@@ -80,7 +80,7 @@ public class TalkBottomView extends LinearLayout implements View.OnClickListener
      * 获取收藏图标View
      */
     public ImageView getCollectionView() {
-        return iv_talk;
+        return iv_collection;
     }
     /**
      * 获取评论输入框View
@@ -152,10 +152,23 @@ public class TalkBottomView extends LinearLayout implements View.OnClickListener
         return false;
     }
 
-    protected OnCallbackListener onCallbackListener;
+    protected cn.melvirio.aframework.listener.OnCallbackListener onCallbackListener;
 
-    public void setOnCallbackListener(OnCallbackListener onCallbackListener) {
+    public void setOnCallbackListener(cn.melvirio.aframework.listener.OnCallbackListener onCallbackListener) {
         this.onCallbackListener = onCallbackListener;
+    }
+
+    /**
+     * The bar's callback with a single value: type 1 (comment sent) with the new comment, -1 and
+     * -2 with none.
+     */
+    public static abstract class OnCallbackListener implements cn.melvirio.aframework.listener.OnCallbackListener {
+        public abstract void onCallback(int type, Object obj);
+
+        @Override
+        public void onCallback(int type, Object... obj) {
+            onCallback(type, obj.length > 0 ? obj[0] : null);
+        }
     }
 
     /**
@@ -196,10 +209,10 @@ public class TalkBottomView extends LinearLayout implements View.OnClickListener
         }else{
             switch (type) {
                 case 1://发送 提交评论
-                    url = "http://admin.appserver.example/rest/addUserMsg";
+                    url = API.addUserMsg;
                     break;
                 case 2://回复 提交评论
-                    url = "http://admin.appserver.example/rest/replyUserMsg";
+                    url = API.replyUserMsg;
                     break;
             }
         }

@@ -120,7 +120,7 @@ public class TalkView extends LinearLayout {
         Map<String,String> params = null;
         switch (type){
             case 1:
-                url = "http://admin.appserver.example/rest/getIndexTopic";
+                url = API.getIndexTopic;
                 params = API.getParams();
                 break;
         }

@@ -77,6 +77,7 @@ import java.util.Map;
 public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements View.OnClickListener, GlobalView {
 
     private int pageIndex = 1;
+    private GoodsListAdapter goodsListAdapter;
 
     private LinearLayout ll_first_view;
     private ImageView iv_header_bg_img;
@@ -309,7 +310,7 @@ public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements V
     private void getCourseTitle() {
         Map<String, String> map = API.getParams();
         map.put("userId", API.getUserId());
-        ((PostRequest) ZmOkGo.request("https://admin.app-server.example/rest/getIndexTitle", map).tag(getRequestTag()))
+        ((PostRequest) ZmOkGo.request(API.getIndexTitle, map).tag(getRequestTag()))
                 .execute(new OkGoDatasListener<TitleList>(this, "获取首页标题", TitleList.class) {
                     @Override
                     public void onDatasResponse(List<TitleList> datas) {
@@ -333,7 +334,7 @@ public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements V
         // The section stays hidden until a non-empty module list arrives, so a failed or empty
         // response leaves it hidden.
         rv_must_study.setVisibility(View.GONE);
-        ((PostRequest) ZmOkGo.request("https://admin.app-server.example/rest/listAppIndexModule", API.getParams()).tag(getRequestTag()))
+        ((PostRequest) ZmOkGo.request(API.listAppIndexModule, API.getParams()).tag(getRequestTag()))
                 .execute(new OkGoDatasListener<CourseClassise>(this, "获取首页必学分类", CourseClassise.class) {
                     @Override
                     public void onDatasResponse(List<CourseClassise> datas) {
@@ -440,7 +441,7 @@ public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements V
         map.put("pageSize", "10");
         map.put("type", "1");
 
-        ((PostRequest) ZmOkGo.request("https://admin.app-server.example/rest/indexGoods", map).tag(getRequestTag()))
+        ((PostRequest) ZmOkGo.request(API.indexGoods, map).tag(getRequestTag()))
                 .execute(new OkGoDatasListener<GoodsList>(this, "商品列表数据", GoodsList.class) {
                     @Override
                     public void onDatasResponse(List<GoodsList> datas) {
@@ -451,12 +452,16 @@ public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements V
 
     private void setGoodsList(List<GoodsList> datas) {
         if (datas != null && datas.size() > 0) {
-            GoodsListAdapter adapter = new GoodsListAdapter(0, datas);
-            rv_goods_list.setAdapter(adapter);
+            if (pageIndex == 1 || goodsListAdapter == null) {
+                goodsListAdapter = new GoodsListAdapter(0, datas);
+                rv_goods_list.setAdapter(goodsListAdapter);
+            } else {
+                goodsListAdapter.addData(datas);
+            }
+            GoodsListAdapter adapter = goodsListAdapter;
 
-            // Only one spacing decoration is meant to be attached, even though a new adapter is
-            // set on every response.
-            if (rv_goods_list.getItemDecorationAt(0) == null) {
+            // Only one spacing decoration is attached; later pages are added to the same adapter.
+            if (rv_goods_list.getItemDecorationCount() == 0) {
                 GridItemDecoration2 decor = new GridItemDecoration2(mActivity, adapter, true);
                 decor.setDecorationHeightRes(R.dimen.padding_big);
                 decor.setDecorationColorRes(R.color.colorTransparent);

@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.ui.second;
 
+import cn.melvirio.tieniu.net.API;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -98,7 +99,7 @@ public class SecondFragment extends BaseFragment {
     public void initData() {
         Map<String, String> params = APIUtils.getParams();
         params.put("tienCourseClass", "");
-        ((PostRequest) ZmOkGo.request("http://admin.coursehub.example/rest/listCourseClass", params).tag(getRequestTag()))
+        ((PostRequest) ZmOkGo.request(API.listCourseClass, params).tag(getRequestTag()))
                 .execute(new OkGoDatasListener<CourseClassifyList>(this, "课程分类",
                         CourseClassifyList.class) {
                     @Override
@@ -118,15 +119,15 @@ public class SecondFragment extends BaseFragment {
             dataList = new ArrayList<>();
         }
         List<Fragment> fragmentList = new ArrayList<>();
-        for (int i = 0; i < datas.size(); i++) {
-            CourseClassifyList data = datas.get(i);
+        for (int i = 0; i < dataList.size(); i++) {
+            CourseClassifyList data = dataList.get(i);
             fragmentList.add(BoyCourseOrGirlCourseFragment.getInstance(data));
 
             View tabView = View.inflate(mActivity, R.layout.customtablayout, null);
             TextView tv_title = tabView.findViewById(R.id.tv_title);
             View mLineView = tabView.findViewById(R.id.mLineView);
             // The divider after the last tab is hidden.
-            mLineView.setVisibility(i == datas.size() - 1 ? View.GONE : View.VISIBLE);
+            mLineView.setVisibility(i == dataList.size() - 1 ? View.GONE : View.VISIBLE);
 
             tv_title.setText(data.className);
             tv_title.setTextSize(i == 0 ? 16 : 14);
@@ -138,7 +139,7 @@ public class SecondFragment extends BaseFragment {
             ll_tab_content.addView(tabView);
         }
         // Keeps every class page alive, so switching tabs does not recreate the pages.
-        viewPager.setOffscreenPageLimit(datas.size());
+        viewPager.setOffscreenPageLimit(dataList.size());
         viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, fragmentList));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -154,9 +155,9 @@ public class SecondFragment extends BaseFragment {
                     View view = ll_tab_content.getChildAt(i);
                     TextView tv_title = view.findViewById(R.id.tv_title);
                     View mLineView = view.findViewById(R.id.mLineView);
-                    mLineView.setVisibility(i == datas.size() - 1 ? View.GONE : View.VISIBLE);
+                    mLineView.setVisibility(i == dataList.size() - 1 ? View.GONE : View.VISIBLE);
 
-                    tv_title.setText(datas.get(i).className);
+                    tv_title.setText(dataList.get(i).className);
                     tv_title.setTextSize(i == position ? 16 : 14);
                     tv_title.setTextColor(ContextCompat.getColor(mActivity, i == position ? R.color.colorThemeOrange : R.color.colorTextDarkerGray));
                     tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, i == position ? R.drawable.yellow_line : R.drawable.yellow_line_empty);

@@ -113,9 +113,9 @@ public class AudioBeanDialog extends BaseDialog {
 		if (audioBean != null) {
 			String url;
 			if (audioBean.getType() == 0) {
-				url = "http://admin.app.example/rest/addUserArticlePlayLog";
+				url = API.addUserArticlePlayLog;
 			} else {
-				url = "http://admin.app.example/rest/addUserCoursePlayLog";
+				url = API.addUserCoursePlayLog;
 			}
 			Map<String, String> params = null;
 			if (audioBean.getType() == 0) {

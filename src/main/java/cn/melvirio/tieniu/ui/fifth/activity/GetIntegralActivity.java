@@ -71,7 +71,7 @@ public class GetIntegralActivity extends BaseActivity {
     @Override
     public void initData() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmOkGo.request("http://api.example/rest/userPointFlagInfo", params)
+        ZmOkGo.request(API.userPointFlagInfo, params)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<UserPointFlagInfo>(this, "获取积分",
                         UserPointFlagInfo.class) {

@@ -54,6 +54,8 @@ public class UserCollectListActivity extends BaseActivity implements CompoundBut
 
     @Override
     public void initContent(Bundle savedInstanceState) {
+        // Each visit starts out of edit mode, as the menu's 编辑 says.
+        isEdited = false;
         setContent(R.layout.activity_user_collect_list);
     }
 

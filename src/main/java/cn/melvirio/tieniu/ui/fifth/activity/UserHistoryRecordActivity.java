@@ -64,7 +64,7 @@ public class UserHistoryRecordActivity extends BaseActivity {
      */
     private void clearUserHistoryRecord() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmOkGo.request("http://admin.app-server.example/rest/removeUserTrace", params).tag(getRequestTag())
+        ZmOkGo.request(API.removeUserTrace, params).tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, "清空足迹", "正在清空足迹...",
                         3, "清空足迹失败，请稍后再试！") {
 

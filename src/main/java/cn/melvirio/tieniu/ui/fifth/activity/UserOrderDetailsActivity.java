@@ -159,7 +159,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
         // Stops the running countdown before reloading. The response starts a new Timer in
         // initCountDown, so skipping this would leave two timers decrementing the same field.
         cancelCountDown();
-        String url = "http://admin.shop.example/rest/getYoupinGoodsOrderInfo";
+        String url = API.getYoupinGoodsOrderInfo;
         Map<String, String> params = API.getParams("id", id);
         params.put("type", type + "");
         mPresenter.getData(url, params);

@@ -357,7 +357,7 @@ public class UserSignInActivity extends BaseActivity<UserSignInPresenter> implem
         IntegralCourseGoodsListAdapter adapter = new IntegralCourseGoodsListAdapter(0, datas, 1);
         // Spacing is added only once. This method may run again with a new adapter, and a second
         // decoration would stack another gap.
-        if (rv_integral_course.getItemDecorationAt(0) == null) {
+        if (rv_integral_course.getItemDecorationCount() == 0) {
             rv_integral_course.addItemDecoration(getDecor(adapter));
         }
         rv_integral_course.setAdapter(adapter);
@@ -366,7 +366,7 @@ public class UserSignInActivity extends BaseActivity<UserSignInPresenter> implem
     @Override
     public void setGoodsList(List<IntegralCourseGoodsList> datas) {
         IntegralCourseGoodsListAdapter adapter = new IntegralCourseGoodsListAdapter(R.layout.item_integral_course_goods_list2, datas, 2);
-        if (rv_integral_goods.getItemDecorationAt(0) == null) {
+        if (rv_integral_goods.getItemDecorationCount() == 0) {
             rv_integral_goods.addItemDecoration(getDecor(adapter));
         }
         rv_integral_goods.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class VipPrivateCenterInfoActivity extends BaseActivity {
         if (item == null) {
             Map<String, String> params = API.getParams();
             params.put("id", id);
-            ZmOkGo.request("http://admin.app.example/rest/listPrivateService", params).tag(getRequestTag()).execute(new OkGoDatasListener<VipPrivateCenter>(this, "私教服务详情", VipPrivateCenter.class) {
+            ZmOkGo.request(API.listPrivateService, params).tag(getRequestTag()).execute(new OkGoDatasListener<VipPrivateCenter>(this, "私教服务详情", VipPrivateCenter.class) {
                 @Override
                 public void onDatasResponse(List<VipPrivateCenter> datas) {
                     if (datas != null && datas.size() > 0) {

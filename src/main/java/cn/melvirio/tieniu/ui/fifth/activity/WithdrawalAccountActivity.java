@@ -63,6 +63,7 @@ public class WithdrawalAccountActivity extends BaseActivity<WithdrawalAccountPre
 
     @Override
     public void initContent(Bundle savedInstanceState) {
+        type = getIntent().getIntExtra("type", 0);
         setContent(R.layout.activity_withdrawal_account);
     }
 

@@ -108,7 +108,7 @@ public class WithdrawalCenterActivity extends BaseActivity implements View.OnCli
 
     private void getUserBalance() {
         Map<String, String> map = API.getParams("userId", API.getUserId());
-        ZmOkGo.request("http://admin.example/rest/getUserCanTxMoney", map)
+        ZmOkGo.request(API.getUserCanTxMoney, map)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<UserBalance>(this, "可提现金额", UserBalance.class) {
                     @Override

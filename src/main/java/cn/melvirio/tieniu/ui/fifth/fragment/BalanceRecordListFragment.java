@@ -106,16 +106,16 @@ public class BalanceRecordListFragment extends BaseRecyclerFragment<BalanceRecor
         String url = "";
         switch (type) {
             case 1:
-                url = "http://admin.app.example/rest/listUserIncomeLog";
+                url = API.listUserIncomeLog;
                 break;
             case 2:
-                url = "http://admin.app.example/rest/listUserTixLog";
+                url = API.listUserTixLog;
                 break;
             case 3:
-                url = "http://admin.app.example/rest/listUserCoinLog";
+                url = API.listUserCoinLog;
                 break;
             case 4:
-                url = "http://admin.app.example/rest/listUserPointLog";
+                url = API.listUserPointLog;
                 break;
         }
         return url;

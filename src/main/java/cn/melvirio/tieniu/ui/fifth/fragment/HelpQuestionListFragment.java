@@ -43,7 +43,7 @@ public class HelpQuestionListFragment extends BaseRecyclerFragment<HelpQuestionL
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/listTienHelpClass";
+        return API.listTienHelpClass;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HotMessageListFragment extends BaseRecyclerFragment<HotMessageList>
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/activityList";
+        return API.activityList;
     }
 
     @Override

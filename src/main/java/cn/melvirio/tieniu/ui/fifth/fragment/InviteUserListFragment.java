@@ -39,7 +39,7 @@ public class InviteUserListFragment extends BaseRecyclerFragment<InviteUserList>
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/userInviteLogList";
+        return API.userInviteLogList;
     }
 
     @Override

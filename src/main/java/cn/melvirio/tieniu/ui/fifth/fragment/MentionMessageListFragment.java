@@ -39,7 +39,7 @@ public class MentionMessageListFragment extends BaseRecyclerFragment<MentionMess
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/listUserPushMsg";
+        return API.listUserPushMsg;
     }
 
     @Override

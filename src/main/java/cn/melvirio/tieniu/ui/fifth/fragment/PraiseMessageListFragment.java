@@ -51,7 +51,7 @@ public class PraiseMessageListFragment extends BaseRecyclerFragment<PraiseMessag
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/listUserPushMsg";
+        return API.listUserPushMsg;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PraiseMessageListFragment extends BaseRecyclerFragment<PraiseMessag
     // 更新消息为已读状态
     private void readMessage(final PraiseMessageList item) {
         Map<String, String> params = API.getParams("id", item.id);
-        ((PostRequest) ZmOkGo.request("http://admin.app.example/rest/updateUserPushMsg", params).tag(getRequestTag()))
+        ((PostRequest) ZmOkGo.request(API.updateUserPushMsg, params).tag(getRequestTag()))
                 .execute(new OkGoSuccessListener(this, "更新点赞我的为已读状态") {
 
             @Override

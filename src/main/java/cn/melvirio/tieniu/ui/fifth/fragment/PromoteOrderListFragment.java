@@ -51,7 +51,7 @@ public class PromoteOrderListFragment extends BaseRecyclerFragment<PromoteOrderL
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/getMyUserOrderList";
+        return API.getMyUserOrderList;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class PromoteProductListFragment extends BaseRecyclerFragment<PromoteProd
     @Override
     public String setUrl() {
         if (type == 1) {
-            return "http://admin.service.example/rest/getGeneralizeCourseList";
+            return API.getGeneralizeCourseList;
         } else if (type == 2) {
-            return "http://admin.service.example/rest/getGeneralizeGoodsList";
+            return API.getGeneralizeGoodsList;
         }
         return "";
     }

@@ -48,7 +48,7 @@ public class PromoteUserListFragment extends BaseRecyclerFragment<PromoteUserLis
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/getMyUserList";
+        return API.getMyUserList;
     }
 
     @Override

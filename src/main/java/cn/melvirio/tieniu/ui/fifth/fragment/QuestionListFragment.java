@@ -34,7 +34,7 @@ public class QuestionListFragment extends BaseRecyclerFragment<QuestionList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/listTienHelp";
+        return API.listTienHelp;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SysMessageListFragment extends BaseRecyclerFragment<SysMessageList>
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/listSysMsgAndUser";
+        return API.listSysMsgAndUser;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SysMessageListFragment extends BaseRecyclerFragment<SysMessageList>
 
     private void readMessage(final SysMessageList item) {
         Map<String, String> map = API.getParams("id", item.id);
-        ZmOkGo.request("http://admin.service.example/rest/updateReadFlag", map)
+        ZmOkGo.request(API.updateReadFlag, map)
                 .tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, "更新系统消息为已读状态") {
                     @Override

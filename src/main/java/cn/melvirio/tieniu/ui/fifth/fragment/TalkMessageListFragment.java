@@ -55,7 +55,7 @@ public class TalkMessageListFragment extends BaseRecyclerFragment<TalkMessageLis
         ListItemDecoration decor = new ListItemDecoration(mActivity);
         decor.setDecorationColorRes(R.color.colorBgLighterGray);
         decor.setDecorationHeightRes(R.dimen.padding_normal);
-        return null;
+        return decor;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TalkMessageListFragment extends BaseRecyclerFragment<TalkMessageLis
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/listUserPushMsg";
+        return API.listUserPushMsg;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TalkMessageListFragment extends BaseRecyclerFragment<TalkMessageLis
 
     private void readMessage(final TalkMessageList item) {
         Map<String, String> map = API.getParams("id", item.id);
-        ZmOkGo.request("http://admin.service.example/rest/updateUserPushMsg", map)
+        ZmOkGo.request(API.updateUserPushMsg, map)
                 .tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, "更新系统消息为已读状态") {
                     @Override

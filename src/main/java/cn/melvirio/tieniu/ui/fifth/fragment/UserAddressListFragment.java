@@ -68,7 +68,7 @@ public class UserAddressListFragment extends BaseRecyclerFragment<UserAddressLis
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/listUserAddr";
+        return API.listUserAddr;
     }
 
     @Override

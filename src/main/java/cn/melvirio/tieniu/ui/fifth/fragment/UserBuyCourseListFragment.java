@@ -30,7 +30,7 @@ public class UserBuyCourseListFragment extends BaseRecyclerFragment<UserBuyCours
 
     @Override
     public String setUrl() {
-        return "http://admin.service.example/rest/getCourseUserList";
+        return API.getCourseUserList;
     }
 
     @Override

@@ -79,19 +79,19 @@ public class UserCollectListFragment extends BaseRecyclerFragment<UserCollectLis
         String url = "";
         switch (type) {
             case 1:
-                url = "http://admin.app.example/rest/userShouCangArticleList";// 文章收藏列表
+                url = API.userShouCangArticleList;// 文章收藏列表
                 break;
             case 2:
-                url = "http://admin.app.example/rest/getMyShoucangCourseList";// 课程收藏列表
+                url = API.getMyShoucangCourseList;// 课程收藏列表
                 break;
             case 3:
-                url = "http://admin.app.example/rest/userShouCangTopicList";// 话题收藏列表
+                url = API.userShouCangTopicList;// 话题收藏列表
                 break;
             case 4:
-                url = "http://admin.app.example/rest/listYoupinGoodsShoucang";// 商品收藏列表
+                url = API.listYoupinGoodsShoucang;// 商品收藏列表
                 break;
             case 5:
-                url = "http://admin.app.example/rest/userShouCangPostList";// 帖子收藏列表
+                url = API.userShouCangPostList;// 帖子收藏列表
                 break;
         }
         return url;
@@ -205,19 +205,19 @@ public class UserCollectListFragment extends BaseRecyclerFragment<UserCollectLis
                 String url = "";
                 switch (type) {
                     case 1:
-                        url = "http://admin.app.example/rest/deleteShouCangArticle";// 删除文章收藏
+                        url = API.deleteShouCangArticle;// 删除文章收藏
                         break;
                     case 2:
-                        url = "http://admin.app.example/rest/deleteShoucangCourse";// 删除课程收藏
+                        url = API.deleteShoucangCourse;// 删除课程收藏
                         break;
                     case 3:
-                        url = "http://admin.app.example/rest/shoucangTopicDel";// 删除话题收藏
+                        url = API.shoucangTopicDel;// 删除话题收藏
                         break;
                     case 4:
-                        url = "http://admin.app.example/rest/deleteYoupinGoodsShoucang";// 删除商品收藏
+                        url = API.deleteYoupinGoodsShoucang;// 删除商品收藏
                         break;
                     case 5:
-                        url = "http://admin.app.example/rest/deleteShouCangPost";// 删除帖子收藏
+                        url = API.deleteShouCangPost;// 删除帖子收藏
                         break;
                 }
                 Map<String, String> map = API.getParams("ids", ids);

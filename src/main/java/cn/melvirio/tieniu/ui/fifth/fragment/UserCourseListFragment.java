@@ -79,7 +79,7 @@ public class UserCourseListFragment extends BaseRecyclerFragment<UserCourseList>
         switch (type) {
             case 0:
             case 1:
-                url = "http://admin.app.example/rest/getStudyCourseList";
+                url = API.getStudyCourseList;
                 break;
         }
         return url;

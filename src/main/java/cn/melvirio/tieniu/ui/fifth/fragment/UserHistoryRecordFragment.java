@@ -42,7 +42,7 @@ public class UserHistoryRecordFragment extends BaseRecyclerFragment<UserHistoryR
 
     @Override
     public String setUrl() {
-        return "http://admin.app.example/rest/listUserTrace";
+        return API.listUserTrace;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList> i
 
 	@Override
 	public String setUrl() {
-		return "http://api.example/rest/listYoupinGoodsOrder";
+		return API.listYoupinGoodsOrder;
 	}
 
 	@Override

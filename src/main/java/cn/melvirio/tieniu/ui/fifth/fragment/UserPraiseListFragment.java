@@ -53,10 +53,10 @@ public class UserPraiseListFragment extends BaseRecyclerFragment<UserPraiseList>
 		// Any type other than 1 or 2 leaves the URL empty.
 		switch (type) {
 		case 1:
-			url = "http://api.example/rest/userThumbArticleList";
+			url = API.userThumbArticleList;
 			break;
 		case 2:
-			url = "http://api.example/rest/userThumbPostList";
+			url = API.userThumbPostList;
 			break;
 		}
 		return url;

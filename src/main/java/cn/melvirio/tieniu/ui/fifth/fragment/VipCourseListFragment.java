@@ -52,7 +52,7 @@ public class VipCourseListFragment extends BaseRecyclerFragment<VipCourseList> {
 
 	@Override
 	public String setUrl() {
-		return "http://api.example/rest/getCourseList";
+		return API.getCourseList;
 	}
 
 	@Override

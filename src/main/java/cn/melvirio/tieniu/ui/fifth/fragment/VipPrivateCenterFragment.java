@@ -34,7 +34,7 @@ public class VipPrivateCenterFragment extends BaseRecyclerFragment<VipPrivateCen
 
 	@Override
 	public String setUrl() {
-		return "http://api.example/rest/listPrivateService";
+		return API.listPrivateService;
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         // current user.
         Map<String, String> params = API.getParams("id", id);
         params.put("userId", API.getUserId());
-        ((PostRequest) ZmOkGo.request("http://admin.app.example/rest/getArticleInfo", params)
+        ((PostRequest) ZmOkGo.request(API.getArticleInfo, params)
                 .tag(getRequestTag()))
                 .execute(new OkGoDatasListener<ArticleInfo>(this, "获取文章详情", ArticleInfo.class) {
 

@@ -409,7 +409,7 @@ public class CourseGroupInfoActivity extends BaseActivity<CourseGroupInfoPresent
             switch (event.type) {
                 case 1:
                     // 购买课程成功
-                    dataBean.buyFlag = "1";
+                    dataBean.buyFlag = "2";
                     // The button is refreshed with the new buyFlag, and the catalog reloads its
                     // data.
                     mBuyCourseButton.setBuyCourseButton(dataBean.courseOriginalPrice + "",

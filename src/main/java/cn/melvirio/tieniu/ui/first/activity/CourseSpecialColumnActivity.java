@@ -384,7 +384,7 @@ public class CourseSpecialColumnActivity extends BaseActivity<CourseDetailPresen
 
     /**
      * Starts the first catalog item. courseFlag 0 maps to 3, 1 maps to 2, and any other value maps
-     * to 1. Without a loaded catalog it requests one and then calls itself again.
+     * to 1. Without a loaded catalog it requests one and calls itself again once it has a row.
      */
     @Override
     public void studyCourse() {
@@ -396,15 +396,17 @@ public class CourseSpecialColumnActivity extends BaseActivity<CourseDetailPresen
             // load the catalog first, then start studying its first item
             Map<String, String> params = API.getParams("courseId", id);
             params.put("userId", API.getUserId());
-            ZmOkGo.request("http://backend.example/rest/getCourseSpecialById", params)
+            ZmOkGo.request(API.getCourseSpecialById, params)
                     .tag(getRequestTag())
                     .execute(new OkGoDatasListener<CourseCatalog>(this, "专栏目录", CourseCatalog.class) {
                         @Override
                         public void onDatasResponse(List<CourseCatalog> datas) {
                             // Storing the list before the recursive call lets the second pass take
-                            // the first branch when the list is not empty.
+                            // the first branch; an empty catalog stops here.
                             datasCatalog = datas;
-                            studyCourse();
+                            if (datas != null && datas.size() > 0) {
+                                studyCourse();
+                            }
                         }
                     });
         }

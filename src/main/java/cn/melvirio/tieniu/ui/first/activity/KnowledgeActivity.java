@@ -75,7 +75,7 @@ public class KnowledgeActivity extends BaseActivity {
     private void getTabList() {
         Map<String, String> params = API.getParams();
         params.put("tienArticleClass", "");
-        ZmOkGo.request("http://admin.shop.example/rest/listArticleClass", params)
+        ZmOkGo.request(API.listArticleClass, params)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<ArticleTabList>(this, "获取文章分类", ArticleTabList.class) {
                     @Override

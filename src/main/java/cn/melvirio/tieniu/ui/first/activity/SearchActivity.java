@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity implements
 
     private void getSearchHot() {
         Map<String, String> params = API.getParams();
-        ((PostRequest) ZmOkGo.request("http://admin.learning-service.example/rest/getHotSearch", params).tag(getRequestTag())).execute(new OkGoDatasListener<HotSearch>(this, "热门搜素", HotSearch.class) {
+        ((PostRequest) ZmOkGo.request(API.getHotSearch, params).tag(getRequestTag())).execute(new OkGoDatasListener<HotSearch>(this, "热门搜素", HotSearch.class) {
 
             @Override
             public void onDatasResponse(List<HotSearch> datas) {

@@ -52,7 +52,7 @@ public class AllGoodCourseFragment extends BaseRecyclerFragment<CourseList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.example/rest/getIndexCourseList";
+        return API.getIndexCourseList;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class AllGoodsFragment extends BaseRecyclerFragment<GoodsList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.example/rest/indexGoods";
+        return API.indexGoods;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 public class AllGoodsFragment2 extends SortGoodsListFragment {
     @Override
     public String setUrl() {
-        return "http://admin.example/rest/indexGoods";
+        return API.indexGoods;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AllTalkListFragment extends BaseRecyclerFragment<ArticleTalkList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.example/rest/getArticleMsgList";
+        return API.getArticleMsgList;
     }
 
     @Override
@@ -110,9 +110,13 @@ public class AllTalkListFragment extends BaseRecyclerFragment<ArticleTalkList> {
         bottomView.setOnCallbackListener(new TalkBottomView.OnCallbackListener() {
             @Override
             public void onCallback(int type, Object obj) {
-                // Every callback, whatever its type, adds exactly one to likeCount, then redraws
-                // the counts and reloads the list.
-                likeCount = ++likeCount;
+                // A sent comment (type 1) adds one to talkCount, any other callback adds one to
+                // likeCount; then the counts are redrawn and the list reloads.
+                if (type == 1) {
+                    talkCount++;
+                } else {
+                    likeCount = ++likeCount;
+                }
                 bottomView.setMsgCount(talkCount, likeCount);
                 refresh();
             }

@@ -78,7 +78,7 @@ public class ArticleDetailsFragment extends BaseRecyclerFragment<KnowledgeList> 
 
     @Override
     public String setUrl() {
-        return "http://admin.example/rest/tuijArticleList";
+        return API.tuijArticleList;
     }
 
     @Override
@@ -157,12 +157,15 @@ public class ArticleDetailsFragment extends BaseRecyclerFragment<KnowledgeList> 
         bottomView.setOnCallbackListener(new TalkBottomView.OnCallbackListener() {
             @Override
             public void onCallback(int type, Object obj) {
-                // Both actions need a login. Type -1 behaves like tapping the write icon, and -2
-                // goes to the head collection view.
+                // All actions need a login. Type 1 (comment sent) reloads, -1 behaves like tapping
+                // the write icon, and -2 goes to the head collection view.
                 if (!API.isLogin()) {
                     ((BaseActivity) mActivity).toLoginActivity();
                 } else {
                     switch (type) {
+                        case 1:
+                            refresh();
+                            break;
                         case -1:
                             onClick(iv_write_words);
                             break;

@@ -150,7 +150,7 @@ public class ArticleInfoFragment extends BaseScrollerLayoutFragment implements V
 	private void getArticleInfo() {
 		Map<String, String> params = API.getParams("id", articleId);
 		params.put("userId", API.getUserId());
-		ZmOkGo.request("http://admin.appserver.example/rest/getArticleInfo", params)
+		ZmOkGo.request(API.getArticleInfo, params)
 				.tag(getRequestTag())
 				.execute(new OkGoDatasListener<ArticleInfo>(this, "获取文章详情", ArticleInfo.class) {
 
@@ -208,7 +208,7 @@ public class ArticleInfoFragment extends BaseScrollerLayoutFragment implements V
 		params.put("pageSize", "10");
 		params.put("articleId", articleId);
 		params.put("articleIndexFlag", "1");
-		ZmOkGo.request("http://admin.appserver.example/rest/tuijArticleList", params)
+		ZmOkGo.request(API.tuijArticleList, params)
 				.tag(getRequestTag())
 				.execute(new OkGoDatasListener<KnowledgeList>(this, "相关信息", KnowledgeList.class) {
 

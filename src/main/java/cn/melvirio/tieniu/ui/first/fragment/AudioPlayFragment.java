@@ -272,7 +272,7 @@ public class AudioPlayFragment extends BaseFragment implements AudioPlayerView.O
 		params.put("userId", API.getUserId());
 		params.put("playLength", playLength);
 		AtyUtils.i("添加文章音频播放历史", params.toString());
-		ZmOkGo.request("http://admin.appserver.example/rest/addUserArticlePlayLog", params)
+		ZmOkGo.request(API.addUserArticlePlayLog, params)
 				.tag(getRequestTag())
 				.execute(new OkGoSuccessListener(this, "添加文章音频播放历史") {
 
@@ -292,7 +292,7 @@ public class AudioPlayFragment extends BaseFragment implements AudioPlayerView.O
 		params.put("userId", API.getUserId());
 		params.put("playLength", playLength);
 		AtyUtils.i("添加课程音频播放历史", params.toString());
-		ZmOkGo.request("http://admin.appserver.example/rest/addUserCoursePlayLog", params)
+		ZmOkGo.request(API.addUserCoursePlayLog, params)
 				.tag(getRequestTag())
 				.execute(new OkGoSuccessListener(this, "添加课程音频播放历史") {
 
@@ -326,7 +326,7 @@ public class AudioPlayFragment extends BaseFragment implements AudioPlayerView.O
 		// The share dialog opens only after the server accepts the share. RefreshListEvent(1)
 		// makes ArticleInfoFragment reload the article, while dataInfo here keeps its old flags
 		// until updateInfo is called.
-		ZmOkGo.request("http://admin.appserver.example/rest/thumbArticle", params)
+		ZmOkGo.request(API.thumbArticle, params)
 				.tag(getRequestTag())
 				.execute(new OkGoSuccessListener(this, tag, "正在" + message + "...", 3, message + "失败，请稍后再试！") {
 

@@ -49,7 +49,7 @@ public class CourseDetailsCircleListFragment extends CircleListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.backend.example/rest/getQuznziInfo";
+        return API.getQuznziInfo;
     }
 
     @Override

@@ -223,7 +223,7 @@ public class CourseTalkListFragment extends BaseRecyclerFragment<CourseTalkList>
 
     @Override
     public String setUrl() {
-        return "https://admin.service.example/rest/leaveMsgList";
+        return API.leaveMsgList;
     }
 
     @Override

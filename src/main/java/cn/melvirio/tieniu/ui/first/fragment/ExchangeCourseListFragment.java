@@ -34,7 +34,7 @@ public class ExchangeCourseListFragment extends BaseRecyclerFragment<ExchangeCou
      */
     @Override
     public String setUrl() {
-        return "https://admin.service.example/rest/exchangeCourseOrderList";
+        return API.exchangeCourseOrderList;
     }
 
     /**

@@ -35,7 +35,7 @@ public class ExchangeGoodsListFragment extends BaseRecyclerFragment<ExchangeGood
      */
     @Override
     public String setUrl() {
-        return "https://admin.service.example/rest/exchangeGoodsOrderList";
+        return API.exchangeGoodsOrderList;
     }
 
     @Override

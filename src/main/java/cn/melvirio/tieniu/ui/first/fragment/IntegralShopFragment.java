@@ -58,7 +58,7 @@ public class IntegralShopFragment extends IntegralGoodsListFragment implements I
 
     @Override
     public String setUrl() {
-        return "http://admin.appserver.example/rest/getPointGoodsList";
+        return API.getPointGoodsList;
     }
 
     @Override

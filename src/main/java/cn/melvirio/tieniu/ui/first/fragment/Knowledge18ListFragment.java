@@ -44,7 +44,7 @@ public abstract class Knowledge18ListFragment extends BaseRecyclerFragment<Knowl
 
     @Override
     public String setUrl() {
-        return "http://admin.appserver.example/rest/tuijArticleList";
+        return API.tuijArticleList;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class KnowledgeFragment extends BaseRecyclerFragment<KnowledgeList> imple
 
     @Override
     public String setUrl() {
-        return "http://admin.appserver.example/rest/tuijArticleList";
+        return API.tuijArticleList;
     }
 
     @Override

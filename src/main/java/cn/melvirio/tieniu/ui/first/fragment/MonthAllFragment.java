@@ -44,7 +44,7 @@ public class MonthAllFragment extends BaseRecyclerFragment<ArticleList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.appserver.example/rest/indexArticle";
+        return API.indexArticle;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MoreHotCommendFragment extends BaseRecyclerFragment<HotCommendList>
 
     @Override
     public String setUrl() {
-        return "http://admin.sample.example/rest/getCourseMoreList";
+        return API.getCourseMoreList;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MustStudyFragment extends BaseRecyclerFragment<StudyList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.sample.example/rest/listAppIndexModule";
+        return API.listAppIndexModule;
     }
 
     @Override

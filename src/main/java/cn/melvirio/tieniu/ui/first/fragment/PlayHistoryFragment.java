@@ -106,7 +106,7 @@ public class PlayHistoryFragment extends BaseRecyclerFragment<PlayHistoryList> i
 
     @Override
     public String setUrl() {
-        return type == 0 ? "http://admin.sample.example/rest/listUserArticlePlayLogAndTienArticle" : "http://admin.sample.example/rest/listUserCoursePlayLogAndCourse";
+        return type == 0 ? API.listUserArticlePlayLogAndTienArticle : API.listUserCoursePlayLogAndCourse;
     }
 
     @Override
@@ -289,7 +289,7 @@ public class PlayHistoryFragment extends BaseRecyclerFragment<PlayHistoryList> i
         params.put("userId", API.getUserId());
         params.put("playLength", playLength);
         AtyUtils.i("添加文章音频播放历史", params.toString());
-        ((PostRequest) ZmOkGo.request("http://admin.sample.example/rest/addUserArticlePlayLog", params)
+        ((PostRequest) ZmOkGo.request(API.addUserArticlePlayLog, params)
                 .tag(getRequestTag()))
                 .execute(new OkGoSuccessListener(this, "添加文章音频播放历史") {
                     @Override
@@ -307,7 +307,7 @@ public class PlayHistoryFragment extends BaseRecyclerFragment<PlayHistoryList> i
         params.put("userId", API.getUserId());
         params.put("playLength", playLength);
         AtyUtils.i("添加课程音频播放历史", params.toString());
-        ((PostRequest) ZmOkGo.request("http://admin.sample.example/rest/addUserCoursePlayLog", params)
+        ((PostRequest) ZmOkGo.request(API.addUserCoursePlayLog, params)
                 .tag(getRequestTag()))
                 .execute(new OkGoSuccessListener(this, "添加课程音频播放历史") {
                     @Override
@@ -368,7 +368,7 @@ public class PlayHistoryFragment extends BaseRecyclerFragment<PlayHistoryList> i
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("ids", ids);
         params.put("type", type);
-        ((PostRequest) ZmOkGo.request(this.type == 0 ? "http://admin.sample.example/rest/delArticlePlayLog" : "http://admin.sample.example/rest/delCoursePlayLog", params)
+        ((PostRequest) ZmOkGo.request(this.type == 0 ? API.delArticlePlayLog : API.delCoursePlayLog, params)
                 .tag(getRequestTag()))
                 .execute(new OkGoSuccessListener(PlayHistoryFragment.this, "删除历史", "正在删除...", 3, "删除失败，请稍后重试！") {
                     @Override

@@ -1,5 +1,7 @@
 package cn.melvirio.tieniu.ui.first.fragment;
 
+import cn.melvirio.tieniu.ui.first.activity.CourseInfoActivity;
+import cn.melvirio.tieniu.ui.first.activity.CourseSpecialColumnActivity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.NestedScrollView;
@@ -189,7 +191,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
 
     private void getBannerList() {
         Map<String, String> map = API.getParams("pos", "1");
-        ((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/listBanner", map).tag(getRequestTag())).execute(new OkGoDatasListener<BannerList>(this, "轮播图", BannerList.class) {
+        ((PostRequest) ZmOkGo.request(API.listBanner, map).tag(getRequestTag())).execute(new OkGoDatasListener<BannerList>(this, "轮播图", BannerList.class) {
 
             @Override
             public void onDatasResponse(List<BannerList> datas) {
@@ -212,7 +214,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         // totalCount.
         map.put("pageSize", "2");
         map.put("courseTitle", key);
-        ((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/getCourseList", map).tag(getRequestTag())).execute(new OkGoDatasListener<StudyList>(this, "搜课程", StudyList.class) {
+        ((PostRequest) ZmOkGo.request(API.getCourseList, map).tag(getRequestTag())).execute(new OkGoDatasListener<StudyList>(this, "搜课程", StudyList.class) {
 
             @Override
             public void onDatasResponse(List<StudyList> datas) {
@@ -223,6 +225,14 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
                     // response. Later responses just swap the data.
                     if (adapter1 == null) {
                         adapter1 = new StudyAdapter(R.layout.item_study_list1, datas);
+                        adapter1.setOnItemClickListener((adapter, view, position) -> {
+                            StudyList studyList = adapter1.getData().get(position);
+                            if (studyList.courseType == 0) {// 专栏
+                                CourseSpecialColumnActivity.startCourseDetailActivity(studyList.id, studyList.courseType);
+                            } else {
+                                CourseInfoActivity.startCourseInfo(mActivity, studyList.id, 2, studyList.courseFlag == 0 ? 3 : studyList.courseFlag == 1 ? 2 : 1);
+                            }
+                        });
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rv_course.getLayoutParams();
                         if (params != null) {
                             params.setMargins(0, AtyUtils.dip2px(mActivity, -12), 0, 0);
@@ -243,7 +253,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         map.put("pageNo", "1");
         map.put("pageSize", "2");
         map.put("articleTitle", key);
-        ((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/tuijArticleList", map).tag(getRequestTag())).execute(new OkGoDatasListener<KnowledgeList>(this, "搜文章", KnowledgeList.class) {
+        ((PostRequest) ZmOkGo.request(API.tuijArticleList, map).tag(getRequestTag())).execute(new OkGoDatasListener<KnowledgeList>(this, "搜文章", KnowledgeList.class) {
 
             @Override
             public void onDatasResponse(List<KnowledgeList> datas) {
@@ -276,7 +286,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         map.put("searcheType", "0");
         map.put("topicType", "");
         map.put("topicTitle", key);
-        ((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/listTopic", map).tag(getRequestTag())).execute(new OkGoDatasListener<TopicList>(this, "搜话题", TopicList.class) {
+        ((PostRequest) ZmOkGo.request(API.listTopic, map).tag(getRequestTag())).execute(new OkGoDatasListener<TopicList>(this, "搜话题", TopicList.class) {
 
             @Override
             public void onDatasResponse(List<TopicList> datas) {
@@ -300,7 +310,7 @@ public class SearchAllFragment extends BaseFragment implements View.OnClickListe
         map.put("pageSize", "2");
         map.put("orderBy", "");
         map.put("goodsName", key);
-        ((PostRequest) ZmOkGo.request("http://admin.backend.example/rest/getYoupinIndexList", map).tag(getRequestTag())).execute(new OkGoDatasListener<GoodsList>(this, "搜商品", GoodsList.class) {
+        ((PostRequest) ZmOkGo.request(API.getYoupinIndexList, map).tag(getRequestTag())).execute(new OkGoDatasListener<GoodsList>(this, "搜商品", GoodsList.class) {
 
             @Override
             public void onDatasResponse(List<GoodsList> datas) {

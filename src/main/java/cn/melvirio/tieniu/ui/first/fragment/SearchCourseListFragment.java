@@ -1,5 +1,7 @@
 package cn.melvirio.tieniu.ui.first.fragment;
 
+import cn.melvirio.tieniu.ui.first.activity.CourseInfoActivity;
+import cn.melvirio.tieniu.ui.first.activity.CourseSpecialColumnActivity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,12 +75,21 @@ public class SearchCourseListFragment extends BaseRecyclerFragment<StudyList> {
     public BaseQuickAdapter<StudyList, BaseViewHolder> initAdapter() {
         // Uses the base class's dataList and the same item layout as the course preview in
         // SearchAllFragment.
-        return new StudyAdapter(R.layout.item_study_list1, dataList);
+        StudyAdapter studyAdapter = new StudyAdapter(R.layout.item_study_list1, dataList);
+        studyAdapter.setOnItemClickListener((adapter, view, position) -> {
+            StudyList studyList = dataList.get(position);
+            if (studyList.courseType == 0) {// 专栏
+                CourseSpecialColumnActivity.startCourseDetailActivity(studyList.id, studyList.courseType);
+            } else {
+                CourseInfoActivity.startCourseInfo(mActivity, studyList.id, 2, studyList.courseFlag == 0 ? 3 : studyList.courseFlag == 1 ? 2 : 1);
+            }
+        });
+        return studyAdapter;
     }
 
     @Override
     public String setUrl() {
-        return "http://admin.backend.example/rest/getCourseList";
+        return API.getCourseList;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SearchIntegralGoodsListFragment extends SortIntegralGoodsListFragme
 
     @Override
     public String setUrl() {
-        return "http://admin.backend.example/rest/getPointGoodsList";
+        return API.getPointGoodsList;
     }
 
     @Override

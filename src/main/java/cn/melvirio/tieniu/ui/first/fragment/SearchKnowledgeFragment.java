@@ -65,7 +65,7 @@ public class SearchKnowledgeFragment extends BaseRecyclerFragment<KnowledgeList>
 
     @Override
     public String setUrl() {
-        return "http://admin.backend.example/rest/tuijArticleList";
+        return API.tuijArticleList;
     }
 
     @Override

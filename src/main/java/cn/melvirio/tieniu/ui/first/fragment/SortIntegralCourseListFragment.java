@@ -33,7 +33,7 @@ public class SortIntegralCourseListFragment extends IntegralCourseListFragment i
 
     @Override
     public String setUrl() {
-        return "http://admin.backend.example/rest/getPointCourseList";
+        return API.getPointCourseList;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SortIntegralGoodsListFragment extends IntegralGoodsListFragment imp
 
     @Override
     public String setUrl() {
-        return "http://shop.example/rest/getPointGoodsList";
+        return API.getPointGoodsList;
     }
 
     @Override

@@ -308,7 +308,7 @@ public class TabKnowledge18ListFragment extends Knowledge18ListFragment {
     private void getBannerList() {
         if (dataTab == null) { // 推荐文章
             Map<String, String> maps = API.getParams("pos", "3");
-            PostRequest request = ZmOkGo.request("http://shop.example/rest/listBanner", maps);
+            PostRequest request = ZmOkGo.request(API.listBanner, maps);
             ((PostRequest) request.tag(getRequestTag())).execute(new OkGoDatasListener<BannerList>(this, "文章轮播图", BannerList.class) {
 
                 @Override

@@ -170,7 +170,7 @@ public class TopicInfoFragment extends BaseScrollerLayoutFragment implements Top
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
         // Null target: LayoutTransition applies the animator to each child that appears.
-        ObjectAnimator valueAnimator = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY)
+        ObjectAnimator valueAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY)
                 .setDuration(transition.getDuration(LayoutTransition.APPEARING));
         valueAnimator.addListener(new AnimatorListenerAdapter() {
 
@@ -403,7 +403,7 @@ public class TopicInfoFragment extends BaseScrollerLayoutFragment implements Top
         params.put("pageNo", pageindex + "");
         params.put("pageSize", "10");
         params.put("type", topicType + "");
-        ZmOkGo.request("http://admin.app.example/rest/topicPostList", params).tag(getRequestTag()).execute(new OkGoDatasListener<TopicTalkList>(this, "话题评论列表", TopicTalkList.class) {
+        ZmOkGo.request(API.topicPostList, params).tag(getRequestTag()).execute(new OkGoDatasListener<TopicTalkList>(this, "话题评论列表", TopicTalkList.class) {
             @Override
             public void onDatasResponse(List<TopicTalkList> datas) {
                 if (pageindex == 1) {

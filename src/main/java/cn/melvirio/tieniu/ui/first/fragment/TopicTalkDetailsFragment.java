@@ -87,7 +87,7 @@ public class TopicTalkDetailsFragment extends TopicReplyFragment implements View
 
 	@Override
 	public String setUrl() {
-		return "http://admin.sample-host.example/rest/topicPostMsgList";
+		return API.topicPostMsgList;
 	}
 
 	@Override

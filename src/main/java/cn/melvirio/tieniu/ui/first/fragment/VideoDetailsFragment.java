@@ -114,7 +114,7 @@ public class VideoDetailsFragment extends BaseFragment implements View.OnClickLi
     private void getArticleInfo() {
         Map<String, String> params = API.getParams("id", articleId);
         params.put("userId", API.getUserId());
-        ZmOkGo.request("http://api.sample.example/rest/getArticleInfo", params)
+        ZmOkGo.request(API.getArticleInfo, params)
                 .tag(getRequestTag())
                 .execute(new OkGoDatasListener<ArticleInfo>(this, "获取文章详情", ArticleInfo.class) {
                     @Override

@@ -86,6 +86,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         tv_audio_share = view.findViewById(R.id.tv_audio_share);
         video_shadow = view.findViewById(R.id.video_shadow);
         rl_audio_praise.setOnClickListener(this);
+        rl_audio_collect.setOnClickListener(this);
         rl_audio_share.setOnClickListener(this);
     }
 
@@ -175,7 +176,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         params.put("userId", API.getUserId());
         params.put("type", type);
 
-        ZmOkGo.request("http://api.sample.example/rest/thumbArticle", params)
+        ZmOkGo.request(API.thumbArticle, params)
                 .tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, tag, "正在" + tag + "...", 3, tag + "失败，请稍后再试！") {
                     @Override

@@ -61,17 +61,17 @@ public class BannerView {
         // "0".
         switch (type) {
             case 1:
-                bannerUrl = "http://admin.shop.example/rest/listBanner";
+                bannerUrl = API.listBanner;
                 params = API.getParams("pos", "1");
                 params.put("bannerPos", "0");
                 break;
             case 2:
-                bannerUrl = "http://admin.shop.example/rest/listBanner";
+                bannerUrl = API.listBanner;
                 params = API.getParams("pos", "3");
                 params.put("bannerPos", "0");
                 break;
             case 3:
-                bannerUrl = "http://admin.shop.example/rest/listBanner";
+                bannerUrl = API.listBanner;
                 params = API.getParams("pos", "4");
                 params.put("bannerPos", "0");
                 break;

@@ -66,13 +66,13 @@ public class GoodCourseListView {
         // page of 10; any other type leaves params null and nothing is requested.
         switch (type) {
             case 1:
-                url = "http://admin.shop.example/rest/getIndexCourseList";
+                url = API.getIndexCourseList;
                 params = API.getParams();
                 params.put("pageNo", "1");
                 params.put("pageSize", "10");
                 break;
             case 2:
-                url = "http://admin.shop.example/rest/getBoysOrGirlsCourseList";
+                url = API.getBoysOrGirlsCourseList;
                 params = API.getParams();
                 params.put("courseClassId", courseClassId);
                 params.put("pageNo", "1");

@@ -39,7 +39,7 @@ public class MenuView {
         Map<String, String> params = null;
         switch (type) {
             case 1:
-                bannerUrl = "http://admin.shop.example/rest/listAppIndexClass";
+                bannerUrl = API.listAppIndexClass;
                 params = API.getParams();
                 break;
             default:

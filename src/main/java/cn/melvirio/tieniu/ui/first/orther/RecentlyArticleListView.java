@@ -45,7 +45,7 @@ public class RecentlyArticleListView {
         Map<String, String> params = null;
         switch (type) {
             case 1:
-                url = "http://admin.shop.example/rest/indexArticle";
+                url = API.indexArticle;
                 params = API.getParams();
                 params.put("pageNo", "1");
                 // First page of 4 items, which fills two rows of the grid.
@@ -62,9 +62,9 @@ public class RecentlyArticleListView {
                     // An empty result leaves the grid showing its previous content.
                     if (datas != null && datas.size() > 0) {
                         ArticleListAdapter articleListAdapter = new ArticleListAdapter(R.layout.item_article_list, datas);
-                        // A decoration is added only when index 0 reports none, so later loads
+                        // A decoration is added only when none is attached yet, so later loads
                         // keep the decoration built around the first adapter.
-                        if (rv.getItemDecorationAt(0) == null) {
+                        if (rv.getItemDecorationCount() == 0) {
                             GridItemDecoration2 gridItemDecoration = new GridItemDecoration2(mActivity, articleListAdapter, false);
                             gridItemDecoration.setDecorationHeightRes(R.dimen.padding_big);
                             gridItemDecoration.setDecorationColor(ContextCompat.getColor(mActivity, R.color.colorWhite));

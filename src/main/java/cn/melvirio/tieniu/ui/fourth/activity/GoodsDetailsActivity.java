@@ -315,7 +315,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
             mWebView.setFocusableInTouchMode(false);
             // The injected CSS scales images down to the view width. The base URL lets relative
             // paths inside goodsInfo resolve.
-            mWebView.loadDataWithBaseURL("http://admin.shop.example",
+            mWebView.loadDataWithBaseURL(API.IP,
                     "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">" + this.dataBean.goodsInfo,
                     "text/html", "UTF-8", null);
             rl_web.addView(mWebView);

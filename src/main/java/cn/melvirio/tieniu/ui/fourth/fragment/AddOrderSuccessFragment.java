@@ -49,7 +49,7 @@ public class AddOrderSuccessFragment extends GoodsListFragment implements View.O
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/indexGoods";
+        return API.indexGoods;
     }
 
     @Override

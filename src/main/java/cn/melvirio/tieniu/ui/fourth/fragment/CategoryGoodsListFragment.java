@@ -30,7 +30,7 @@ public class CategoryGoodsListFragment extends SortGoodsListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/getYoupinIndexList";
+        return API.getYoupinIndexList;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GoodsTalkListFragment extends BaseRecyclerFragment<GoodsTalkList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/listYoupinGoodsEvaluate";
+        return API.listYoupinGoodsEvaluate;
     }
 
     @Override

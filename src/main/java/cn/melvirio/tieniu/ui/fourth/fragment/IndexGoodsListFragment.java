@@ -48,7 +48,7 @@ public class IndexGoodsListFragment extends GoodsListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/getYoupinIndexList";
+        return API.getYoupinIndexList;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class IndexGoodsListFragment extends GoodsListFragment {
         Map<String, String> params = API.getParams("pos", "6");
         params.put("bannerPos", "1");
         // The request shares the fragment's request tag with its other list requests.
-        ZmOkGo.request("http://admin.shop.example/rest/listBanner", params).tag(getRequestTag())
+        ZmOkGo.request(API.listBanner, params).tag(getRequestTag())
                 .execute(new OkGoDatasListener<BannerList>(IndexGoodsListFragment.this, "优品轮播图（下）", BannerList.class) {
 
                     @Override

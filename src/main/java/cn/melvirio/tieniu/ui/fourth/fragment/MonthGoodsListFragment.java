@@ -13,7 +13,7 @@ public class MonthGoodsListFragment extends SortGoodsListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/getYoupinIndexList";
+        return API.getYoupinIndexList;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SearchGoodsListFragment extends SortGoodsListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/getYoupinIndexList";
+        return API.getYoupinIndexList;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ShoppingCartFragment extends GoodsListFragment implements ShoppingC
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/rest/getRecommendList";
+        return API.getRecommendList;
     }
 
     @Override

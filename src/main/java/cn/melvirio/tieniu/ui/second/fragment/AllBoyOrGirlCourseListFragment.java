@@ -79,7 +79,7 @@ public class AllBoyOrGirlCourseListFragment extends BaseRecyclerFragment<CourseL
 
     @Override
     public String setUrl() {
-        return "http://admin.coursehub.example/rest/getBoysOrGirlsCourseList";
+        return API.getBoysOrGirlsCourseList;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AllSpecialAndMicroCourseListFragment extends BaseRecyclerFragment<S
 
     @Override
     public String setUrl() {
-        return "http://admin.coursehub.example/rest/getCourseList";
+        return API.getCourseList;
     }
 
     @Override

@@ -111,6 +111,7 @@ public class AddDynamicActivity extends BaseImageActivity<AddDynamicPresenter> i
         cb_anonymous = (CheckBox) findViewById(R.id.cb_anonymous);
         et_title = (EditText) findViewById(R.id.et_title);
         et_content = (EditText) findViewById(R.id.et_content);
+        ((TopicEditText) et_content).setOnTopicDeleteListener(this);
         mPhotoPickerGridView = (PhotoPickerGridView) findViewById(R.id.mPhotoPickerGridView);
         rv_dynamic_tag = (RecyclerView) findViewById(R.id.rv_dynamic_tag);
         rv_dynamic_tag.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -336,6 +337,7 @@ public class AddDynamicActivity extends BaseImageActivity<AddDynamicPresenter> i
             }
             tv_dynamic_address.setText(name);
             tv_dynamic_address.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
+            iv_dynamic_address.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
             // Appended, not replaced; marking tags as selected happens later in setCircleTagList.
             tags.addAll(dataBean.getTags());
             mPresenter.getCircleTagList(circleId);
@@ -385,6 +387,7 @@ public class AddDynamicActivity extends BaseImageActivity<AddDynamicPresenter> i
                 }
                 tv_dynamic_address.setText(name);
                 tv_dynamic_address.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
+                iv_dynamic_address.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
                 if (dataBean.tags != null && dataBean.tags.size() > 0) {
                     tags.addAll(dataBean.tags);
                     tagAdapter.setNewData(AtyUtils.splitList(tags, 3));

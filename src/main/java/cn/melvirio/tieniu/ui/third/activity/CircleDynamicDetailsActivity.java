@@ -52,7 +52,7 @@ public class CircleDynamicDetailsActivity extends BaseActivity<CircleDynamicList
 	public static void startCircleDynamicDetailsActivity(final Context context, final String id) {
 		if (context instanceof IBaseView) {
 			final IBaseView mView = (IBaseView) context;
-			String url = "http://admin.app.example/rest/getQuanziPostInfo";
+			String url = API.getQuanziPostInfo;
 			Map<String, String> params = API.getParams("id", id);
 			params.put("userId", API.getUserId());
 			ZmOkGo.request(url, params).tag(mView.getRequestTag()).execute(new OkGoSuccessListener(mView, "进入帖子详情", null, 2, null) {
@@ -140,7 +140,7 @@ public class CircleDynamicDetailsActivity extends BaseActivity<CircleDynamicList
 		// Also runs after a LoginEvent, so the avatar and the per-user flags (sent via userId)
 		// refresh once the user logs in.
 		setUserAvatar();
-		String url = "http://admin.app.example/rest/getQuanziPostInfo";
+		String url = API.getQuanziPostInfo;
 		Map<String, String> params = API.getParams("id", id);
 		params.put("userId", API.getUserId());
 		AtyUtils.i("帖子详情", params.toString());

@@ -104,7 +104,7 @@ public class DeleteDynamicActivity extends BaseActivity {
         params.put("userId", API.getUserId());
         params.put("type", "1");
         params.put("delInfo", content);
-        ZmOkGo.request("http://admin.example/rest/updateQuanZiPost", params)
+        ZmOkGo.request(API.updateQuanZiPost, params)
                 .tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, "删除动态", "正在删除...", 3, "删除失败，请稍后再试！") {
                     @Override
@@ -125,7 +125,7 @@ public class DeleteDynamicActivity extends BaseActivity {
         Map<String, String> params = API.getParams("id", id);
         params.put("userId", API.getUserId());
         params.put("delInfo", content);
-        ZmOkGo.request("http://admin.example/rest/deleteUserPostMsg", params)
+        ZmOkGo.request(API.deleteUserPostMsg, params)
                 .tag(getRequestTag())
                 .execute(new OkGoSuccessListener(this, "删除评论", "正在删除...", 3, "删除失败，请稍后再试！") {
                     @Override

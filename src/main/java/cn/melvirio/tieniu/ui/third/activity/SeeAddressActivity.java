@@ -78,6 +78,7 @@ public class SeeAddressActivity extends BMapLocationViewActivity implements View
         }
 
         tv_address.setText(address);
+        iv_back.setOnClickListener(this);
         iv_current.setOnClickListener(this);
         tv_address.setOnClickListener(this);
         iv_navigation.setOnClickListener(this);
@@ -111,6 +112,9 @@ public class SeeAddressActivity extends BMapLocationViewActivity implements View
     public void onClick(View v) {
         if (!FastClickUtil.isFastClick()) {
             switch (v.getId()) {
+                case R.id.iv_back:
+                    finish();
+                    break;
                 case R.id.iv_current:
                     if (current != null) {
                         toLatLngMap(current.latitude, current.longitude);

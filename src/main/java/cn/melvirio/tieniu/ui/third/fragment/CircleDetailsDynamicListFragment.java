@@ -85,7 +85,7 @@ public class CircleDetailsDynamicListFragment extends CircleDynamicListFragment 
 
 	@Override
 	public String setUrl() {
-		return "http://api.example/rest/getQuanziPostList";
+		return API.getQuanziPostList;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class CircleDetailsDynamicListFragment extends CircleDynamicListFragment 
 		Map<String, String> params = API.getParams("id", id);
 		params.put("userId", API.getUserId());
 		params.put("type", type + "");// 1置顶，2精华
-		ZmOkGo.request("http://api.example/rest/getOneTopOrBestPost", params).tag(getRequestTag()).execute(new OkGoDatasListener<CircleDynamicList>(this, "置顶和精华帖子", CircleDynamicList.class) {
+		ZmOkGo.request(API.getOneTopOrBestPost, params).tag(getRequestTag()).execute(new OkGoDatasListener<CircleDynamicList>(this, "置顶和精华帖子", CircleDynamicList.class) {
 
 			@Override
 			public void onDatasResponse(List<CircleDynamicList> datas) {

@@ -91,7 +91,7 @@ public class CircleDynamicListFragment extends BaseRecyclerFragment2<CircleDynam
 
     @Override
     public String setUrl() {
-        return "http://api.example/rest/getQuanziPostList";
+        return API.getQuanziPostList;
     }
 
     @Override

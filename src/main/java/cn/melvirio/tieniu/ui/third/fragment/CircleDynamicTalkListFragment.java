@@ -131,7 +131,7 @@ public class CircleDynamicTalkListFragment extends BaseRecyclerFragment<CircleDy
 
     @Override
     public String setUrl() {
-        return "http://api.example/rest/getPostMsgList";
+        return API.getPostMsgList;
     }
 
     @Override

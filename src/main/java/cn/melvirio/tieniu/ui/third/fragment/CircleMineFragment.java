@@ -54,7 +54,7 @@ public class CircleMineFragment extends CircleDynamicListFragment implements Cir
 
     @Override
     public String setUrl() {
-        return "http://admin.server.example/rest/quanziDongTaiList";
+        return API.quanziDongTaiList;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.ui.third.fragment;
 
+import cn.melvirio.tieniu.event.DynamicEvent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -205,5 +206,14 @@ public class CircleRecommendFragment extends ExcellentCircleDynamicListFragment 
         // The footer is an empty 6 dp strip that leaves space below the last post.
         footerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AtyUtils.dip2px(mActivity, 6)));
         adapter.addFooterView(footerView);
+    }
+
+    /**
+     * Otto finds subscribers only on the concrete class, so the inherited one is declared again.
+     */
+    @Subscribe
+    @Override
+    public void updateDynamicEvent(DynamicEvent event) {
+        super.updateDynamicEvent(event);
     }
 }

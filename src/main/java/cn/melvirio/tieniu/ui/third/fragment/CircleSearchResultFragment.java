@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.ui.third.fragment;
 
+import cn.melvirio.tieniu.event.DynamicEvent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -65,7 +66,7 @@ public class CircleSearchResultFragment extends CircleDynamicListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.server.example/rest/searchPostList";
+        return API.searchPostList;
     }
 
     @Override
@@ -108,5 +109,14 @@ public class CircleSearchResultFragment extends CircleDynamicListFragment {
             }
         }
         return datas;
+    }
+
+    /**
+     * Otto finds subscribers only on the concrete class, so the inherited one is declared again.
+     */
+    @Subscribe
+    @Override
+    public void updateDynamicEvent(DynamicEvent event) {
+        super.updateDynamicEvent(event);
     }
 }

@@ -1,5 +1,7 @@
 package cn.melvirio.tieniu.ui.third.fragment;
 
+import cn.melvirio.tieniu.event.DynamicEvent;
+import com.squareup.otto.Subscribe;
 import cn.melvirio.tieniu.adapter.ExcellentCircleDynamicListAdapter;
 import cn.melvirio.tieniu.bean.CircleDynamicList;
 import cn.melvirio.tieniu.net.API;
@@ -22,7 +24,7 @@ public class ExcellentCircleDynamicListFragment extends CircleDynamicListFragmen
 
     @Override
     public String setUrl() {
-        return "http://admin.server.example/rest/listBestQuanziPost";
+        return API.listBestQuanziPost;
     }
 
     @Override
@@ -31,5 +33,14 @@ public class ExcellentCircleDynamicListFragment extends CircleDynamicListFragmen
         params.put("pageNo", "" + pageindex);
         params.put("pageSize", "10");
         return params;
+    }
+
+    /**
+     * Otto finds subscribers only on the concrete class, so the inherited one is declared again.
+     */
+    @Subscribe
+    @Override
+    public void updateDynamicEvent(DynamicEvent event) {
+        super.updateDynamicEvent(event);
     }
 }

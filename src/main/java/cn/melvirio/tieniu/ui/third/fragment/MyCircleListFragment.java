@@ -38,7 +38,7 @@ public class MyCircleListFragment extends CircleListFragment {
 
     @Override
     public String setUrl() {
-        return "http://admin.server.example/rest/myQuanziList";
+        return API.myQuanziList;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class UserAlbumListFragment extends BaseRecyclerFragment<UserAlbumList> {
 
     @Override
     public String setUrl() {
-        return "http://admin.server.example/rest/listUserPhotoAlbum";
+        return API.listUserPhotoAlbum;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class UserDynamicListFragment extends BaseRecyclerFragment2<UserDynamicLi
 
     @Override
     public String setUrl() {
-        return "http://api.sample-host.example/rest/getUserPostList";
+        return API.getUserPostList;
     }
 
     @Override

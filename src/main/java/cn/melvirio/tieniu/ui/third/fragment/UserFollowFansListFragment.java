@@ -71,7 +71,7 @@ public class UserFollowFansListFragment extends BaseRecyclerFragment<UserFollowF
 
     @Override
     public String setUrl() {
-        return "http://api.sample-host.example/rest/listUserFriend";
+        return API.listUserFriend;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class UserPostListFragment extends CircleDynamicListFragment {
     @Override
     public String setUrl() {
         // "-1" uses getMyQuanziPostList. Any other id uses the shared getUserPostList with type 2.
-        return TextUtils.equals(user_id, "-1") ? "http://api.sample-host.example/rest/getMyQuanziPostList"
-                : "http://api.sample-host.example/rest/getUserPostList";
+        return TextUtils.equals(user_id, "-1") ? API.getMyQuanziPostList
+                : API.getUserPostList;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.melvirio.tieniu.ui.third.fragment;
 
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,12 +54,13 @@ public class UserTalkListFragment extends BaseRecyclerFragment<UserTalkList> {
 
     @Override
     public String setUrl() {
-        return "http://api.example/rest/listUserAllComment";
+        return API.listUserAllComment;
     }
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> map = API.getParams("userId", user_id);
+        // "-1" stands for the signed-in user.
+        Map<String, String> map = API.getParams("userId", TextUtils.equals(user_id, "-1") ? API.getUserId() : user_id);
         // pageindex is kept by the base fragment; the map only holds strings.
         map.put("pageNo", "" + pageindex);
         map.put("pageSize", "" + 10);

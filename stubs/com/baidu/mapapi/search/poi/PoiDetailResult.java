@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's POI search (com.baidu.mapapi.search.poi): a small working
+ * replacement written from the app's callers. Answer of a detail search (older form).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
