@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.tieniu.app.MyApplication;
 import cn.melvirio.tieniu.backend.Backend;
+import cn.melvirio.tieniu.utils.FastClickUtil;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,14 @@ public abstract class JobTest {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** FastClickUtil's last tap is static, while each test starts Robolectric's clock anew. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        java.lang.reflect.Field f = FastClickUtil.class.getDeclaredField("hasClicked");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
     }
 
     /** Signs in as the seeded user, the way the app's login stores it. */
