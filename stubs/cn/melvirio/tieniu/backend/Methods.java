@@ -106,11 +106,27 @@ final class Methods {
             r.put("userPost", posts.size());
             r.put("userThumb", thumbs);
             r.put("userAlbum", album);
-            r.put("userDongtai", select(c, "postMsgs", "userId:" + id).size());
+            r.put("userDongtai", posts.size() + select(c, "postMsgs", "userId:" + id).size());
             r.put("userComment", select(c, "articleMsgs", "userId:" + id).size());
+            // The names of the education, industry and profession values among getUserXhz's
+            // options; a value the user typed in (我自己填) is its own name.
+            String[][] named = {{"userEducation", "xueli"}, {"userIndustry", "hangye"}, {"userProfession", "zhiye"}};
+            for (String[] f : named) {
+                String value = r.getString(f[0]);
+                String label = value;
+                JSONArray options = c.s.table("xhz").get(0).getJSONArray(f[1]);
+                for (int i = 0; i < options.size(); i++) {
+                    if (options.getJSONObject(i).getString("value").equals(value)) {
+                        label = options.getJSONObject(i).getString("label");
+                    }
+                }
+                r.put(f[0] + "Label", label);
+            }
         });
         DECOS.put("articles", (c, r) -> {
-            r.put("msgList", views(c, "articleMsgs", firsts(select(c, "articleMsgs", "articleId:" + r.getString("id"), "parentId:"), 3)));
+            List<JSONObject> msgs = select(c, "articleMsgs", "articleId:" + r.getString("id"), "parentId:");
+            r.put("msgList", views(c, "articleMsgs", firsts(msgs, 3)));
+            r.put("totalCount", msgs.size());
             JSONObject log = first(c, "articleLogs", "articleId:" + r.getString("id"), "userId:" + c.meId());
             r.put("playLength", log == null ? "0" : log.getString("playLength"));
         });
@@ -119,9 +135,10 @@ final class Methods {
         DECOS.put("topicPostMsgs", (c, r) -> replies(c, "topicPostMsgs", r, "msgList", "msgCount"));
         DECOS.put("postMsgs", (c, r) -> replies(c, "postMsgs", r, "msgReplyList", "msgReplyCount"));
         DECOS.put("courses", (c, r) -> {
-            r.put("buyFlag", owns(c, r) ? "1" : "0");
+            r.put("buyFlag", owns(c, r) ? "2" : "0");  // the app reads "2" as bought
             r.put("courseId", r.getString("id"));
             r.put("courseChapterCount", select(c, "chapters", "courseId:" + r.getString("id")).size());
+            r.put("courseChapterNow", r.get("courseChapterCount"));
             JSONObject log = first(c, "courseLogs", "courseId:" + r.getString("id"), "userId:" + c.meId());
             r.put("playLength", log == null ? "0" : log.getString("playLength"));
         });
@@ -136,7 +153,7 @@ final class Methods {
                 }
                 r.put("courseName", course.getString("courseTitle"));
                 r.put("buyFlag", v.getString("buyFlag"));
-                r.put("viewFlag", "1".equals(v.getString("buyFlag")) || "1".equals(r.getString("freeFlag")) ? "1" : "0");
+                r.put("viewFlag", "2".equals(v.getString("buyFlag")) || "1".equals(r.getString("freeFlag")) ? "1" : "0");
                 r.put("canGoDetails", "1".equals(r.getString("viewFlag")));
             }
         });
@@ -156,7 +173,7 @@ final class Methods {
                 }
                 for (JSONObject it : items) {
                     it.put("topicVoteCount", sum);
-                    it.put("topicVotePercent", sum == 0 ? "0%" : Math.round(num(it.getString("topicVoteNum")) * 100 / sum) + "%");
+                    it.put("topicVotePercent", money(sum == 0 ? 0 : num(it.getString("topicVoteNum")) * 100 / sum));
                 }
                 v.put("topicVoteCount", sum);
                 v.put("tienTopicVoteItemsList", items);
@@ -216,19 +233,19 @@ final class Methods {
             }
             r.put("matchGoodsList", match);
         });
+        // each review carries the goods' review count (the app reads the first one's)
+        DECOS.put("reviews", (c, r) -> r.put("evaCount", select(c, "reviews", "youpinGoodsId:" + r.getString("youpinGoodsId")).size()));
         DECOS.put("pointGoods", (c, r) -> r.put("specList", select(c, "specs", "youpinGoodsId:" + r.getString("id"))));
         DECOS.put("orders", (c, r) -> {
             int st = (int) num(r.getString("goodsOrderStatus"));
             r.put("goodsOrderStatusLabel", st >= 0 && st < STATUS.length ? STATUS[st] : "");
             JSONArray items = r.getJSONArray("youpinGoodsOrderItemsList");
             r.put("itemsCount", items == null ? 0 : items.size());
-            JSONObject buyer = c.s.find("users", r.getString("userId"));
-            if (buyer != null) {
-                r.put("name", buyer.getString("name"));
-                r.put("photo", buyer.getString("photo"));
-                r.put("sex", buyer.getString("sex"));
-                r.put("vipFlag", buyer.getString("vipFlag"));
-            }
+            buyer(c, r);
+        });
+        DECOS.put("courseOrders", (c, r) -> {
+            buyer(c, r);
+            r.put("courseChapterCount", select(c, "chapters", "courseId:" + r.getString("courseId")).size());
         });
         DECOS.put("helpClasses", (c, r) -> r.put("tienHelps", select(c, "helps", "helpClassId:" + r.getString("id"))));
         DECOS.put("articleLogs", (c, r) -> copy(c, r, "articles", r.getString("articleId"), "articleTitle", "articleImg",
@@ -374,7 +391,7 @@ final class Methods {
         on("focusUser", toggle("focus", "friendId"));
         on("listUserFriend", Methods::friends);
         on("getInvitePoint", c -> one("point", config(c).getString("invitePoint")));
-        on("userInviteLogList", list("users", "inviteUserId=@").as("userId=id"));
+        on("userInviteLogList", list("users", "inviteUserId=@", "createDate>beginCreateDate", "createDate<endCreateDate").as("userId=id"));
         on("inviteImgList", list("inviteData"));
         on("getUserXhz", list("xhz"));
         on("getCitys", list("citys"));
@@ -551,7 +568,7 @@ final class Methods {
 
     private static List<?> friends(Ctx c) {
         String look = c.p("lookId").isEmpty() ? c.meId() : c.p("lookId");
-        boolean follows = !"2".equals(c.p("type"));
+        boolean follows = "2".equals(c.p("type"));// 1 fans, 2 follows
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : c.s.table("marks")) {
             if ("focus".equals(m.getString("kind")) && look.equals(m.getString(follows ? "userId" : "targetId"))) {
@@ -609,13 +626,15 @@ final class Methods {
         JSONObject me = c.me(), cfg = config(c);
         int streak = streak(c);
         boolean today = signedToday(c);
-        int start = -((today ? streak - 1 : streak) % 7);
+        // Today first (the app shows its point as today's), then the days ahead with what signing in
+        // on each would give as the run goes on (signIn's rule: each 7th day of a run pays more).
+        int before = today ? streak - 1 : streak;
         JSONArray days = new JSONArray();
         for (int i = 0; i < 7; i++) {
-            String date = day(start + i);
+            String date = day(i);
             JSONObject sign = first(c, "signs", "userId:" + c.meId(), "date:" + date);
             days.add(one("date", date.substring(5).replace('-', '.'), "point", sign != null ? sign.getString("point")
-                    : cfg.getString(i == 6 ? "sign7DayPoint" : "signPoint")).get(0));
+                    : cfg.getString((before + i + 1) % 7 == 0 ? "sign7DayPoint" : "signPoint")).get(0));
         }
         return one("userPoint", me.getString("userPoint"), "openSignMsg", me.getString("openSignMsg"),
                 "signInfo", cfg.getString("signInfo"), "signContinueDay", streak, "signFlag", today ? "1" : "0",
@@ -641,6 +660,41 @@ final class Methods {
             row.put("createDate", Store.now());
             return new ArrayList<>();
         };
+    }
+
+    /** The buyer's name, photo, sex and VIP flag on an order row. */
+    private static void buyer(Ctx c, JSONObject r) {
+        JSONObject buyer = c.s.find("users", r.getString("userId"));
+        if (buyer != null) {
+            r.put("name", buyer.getString("name"));
+            r.put("photo", buyer.getString("photo"));
+            r.put("sex", buyer.getString("sex"));
+            r.put("vipFlag", buyer.getString("vipFlag"));
+        }
+    }
+
+    /** A user's dynamics, newest first: their posts (dataType 1) and their comments on posts (dataType 2, on the post's fields). */
+    private static List<?> dongtai(Ctx c) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : select(c, "posts", "postUserId:" + c.p("lookId"))) {
+            JSONObject v = view(c, "posts", p);
+            v.put("dataType", 1);
+            out.add(v);
+        }
+        for (JSONObject m : select(c, "postMsgs", "userId:" + c.p("lookId"))) {
+            JSONObject post = c.s.find("posts", m.getString("quanziPostId"));
+            if (post != null) {
+                JSONObject v = view(c, "posts", post);
+                for (String k : new String[]{"id", "name", "photo", "sex", "vipFlag", "msgDate", "msgInfo", "createDate"}) {
+                    v.put(k, m.get(k));
+                }
+                v.put("msgUserId", m.getString("userId"));
+                v.put("dataType", 2);
+                out.add(v);
+            }
+        }
+        sort(out, "createDate", false);
+        return page(c, out);
     }
 
     /** Rows grouped by the day of their createDate: [{dateField, listField: [...]}]. */
@@ -720,9 +774,17 @@ final class Methods {
         on("exchangeCourse", c -> courseOrder(c, "2"));
         on("getCourseUserList", list("courseOrders", "userId=@"));
         on("getCourseUserDetail", info("courseOrders", "id"));
-        on("exchangeCourseOrderList", list("courseOrders", "userId=@", "orderType:2"));
-        on("getStudyCourseList", list("courseOrders", "userId=@", "courseStudyStatus"));
-        on("setTopStudyCourse", update("courseOrders", "id", "courseStudyStatus"));
+        // an exchange record shows what was paid: the points
+        on("exchangeCourseOrderList", list("courseOrders", "userId=@", "orderType:2").as("coursePrice=goodsPrice"));
+        on("getStudyCourseList", list("courseOrders", "userId=@", "courseStudyStatus").sort("courseFlag", false));
+        // pins one course (courseFlag 1) at the top of the user's study list
+        on("setTopStudyCourse", c -> {
+            JSONObject o = need(c, "courseOrders", c.p("id"));
+            for (JSONObject mine : select(c, "courseOrders", "userId=@")) {
+                mine.put("courseFlag", mine == o ? "1" : "0");
+            }
+            return Collections.singletonList(view(c, "courseOrders", o));
+        });
         on("getPointCourseList", list("courses", "coursePointFlag:1", "courseScope", "courseTitle~"));
         on("getGeneralizeCourseList", list("courses", "inviteFlag:1"));
 
@@ -739,14 +801,15 @@ final class Methods {
         on("thumbUserMsg", toggle("thumbArticleMsg", "id"));
 
         // topics
-        on("listTopic", list("topics", "topicTitle~", "topicType"));
+        on("listTopic", sel("searcheType", "4", (Op) Methods::myTopics, list("topics", "topicTitle~", "topicType")));
         on("getIndexTopic", list("topics", "topicIndexFlag:1"));
         on("topicInfo", trace("5", info("topics", "id")));
         on("shoucangTopic", toggle("type:0=collectTopic,1=shareTopic", "id"));
         on("voteTopicItem", Methods::vote);
         on("listColor", list("colors"));
-        on("topicPostList", sel("type", "1", list("topicPosts", "topicId").sort("thumbCount", false),
-                list("topicPosts", "topicId")));
+        // type 0 hot (most liked first), 1 new (newest first)
+        on("topicPostList", sel("type", "0", list("topicPosts", "topicId").sort("thumbCount", false),
+                list("topicPosts", "topicId").sort("createDate", false)));
         on("topicPostInfo", info("topicPosts", "id"));
         on("topicPostAdd", add("topicPosts", "topicId=id", "postInfo", "topicColorValue", "postImgList[]=postImg"));
         on("topicPostThumb", toggle("thumbTopicPost", "id"));
@@ -809,10 +872,12 @@ final class Methods {
         pay(c, points, price, c.p("payPassword"), (points ? "兑换课程：" : "购买课程：") + course.getString("courseTitle"));
         JSONObject row = new JSONObject(true);
         for (String k : new String[]{"courseTitle", "courseSubTitle", "courseTagList", "courseImg1", "courseImg2",
-                "courseType", "courseFlag", "courseVipFree", "coursePrice", "shareUrl"}) {
+                "courseType", "courseVipFree", "coursePrice", "shareUrl"}) {
             row.put(k, course.get(k));
         }
+        row.put("courseFlag", "0");
         row.put("userId", c.meId());
+        row.put("inviteUserId", c.p("inviteUserId"));
         row.put("courseId", course.getString("id"));
         row.put("orderType", orderType);
         row.put("orderNo", orderNo());
@@ -826,6 +891,29 @@ final class Methods {
         insert(c, "courseOrders", row);
         bump(course, "studyCount", 1);
         return Collections.singletonList(row);
+    }
+
+    /** listTopic with searcheType 4: the topics the signed-in user took part in (posted in, voted in or collected). */
+    private static List<?> myTopics(Ctx c) {
+        String me = c.me().getString("id");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject t : select(c, "topics", "topicTitle~")) {
+            String id = t.getString("id");
+            boolean took = mark(c, "collectTopic", id) != null || !select(c, "topicPosts", "topicId:" + id, "userId:" + me).isEmpty();
+            for (JSONObject item : select(c, "voteItems", "topicId:" + id)) {
+                took |= mark(c, "vote", item.getString("id")) != null;
+            }
+            if (took) {
+                mine.add(t);
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : page(c, mine)) {
+            JSONObject v = view(c, "topics", t);
+            v.put("totalCount", mine.size());
+            out.add(v);
+        }
+        return out;
     }
 
     private static List<?> vote(Ctx c) {
@@ -853,14 +941,26 @@ final class Methods {
         on("listBestQuanzi", list("circles", "quanziBestFlag:1"));
         on("listHotQuanzi", list("circles", "classId"));
         on("getQuznziInfo", info("circles", "id"));
-        on("myQuanziList", marked("join", null, null));
+        on("myQuanziList", c -> {
+            String who = c.p("userId").isEmpty() ? c.meId() : c.p("userId");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject m : c.s.table("marks")) {
+                JSONObject circle = "join".equals(m.getString("kind")) && who.equals(m.getString("userId"))
+                        ? c.s.find("circles", m.getString("targetId")) : null;
+                if (circle != null) {
+                    out.add(view(c, "circles", circle));
+                }
+            }
+            return page(c, out);
+        });
         on("joinQuanzi", c -> {
             JSONObject circle = need(c, "circles", c.p("id"));
             if (mark(c, "join", circle.getString("id")) != null) {
                 throw fail("您已加入该圈子");
             }
             double price = num(circle.getString("quanziPrice"));
-            if (price > 0) {
+            // a VIP joins free (the app then sends no pay password)
+            if (price > 0 && !"1".equals(c.me().getString("vipFlag"))) {
                 pay(c, false, price, c.p("payPassword"), "加入圈子：" + circle.getString("quanziTitle"));
             }
             addMark(c, "join", circle.getString("id"));
@@ -886,8 +986,7 @@ final class Methods {
             return page(c, out);
         });
         on("getMyQuanziPostList", list("posts", "postUserId=@"));
-        on("getUserPostList", sel("type", "1", list("postMsgs", "userId=lookId").as("msgUserId=userId"),
-                list("posts", "postUserId=lookId")));
+        on("getUserPostList", sel("type", "1", (Op) Methods::dongtai, list("posts", "postUserId=lookId")));
         on("listUserPhotoAlbum", c -> group(c, select(c, "posts", "postUserId=userId"), "albumCreateDate", "albumChildList", "userImg"));
         on("listUserAllComment", list("postMsgs", "userId").as("commentId=id", "commentInfo=msgInfo",
                 "commentDate=msgDate", "commentToId=quanziPostId"));
@@ -903,7 +1002,8 @@ final class Methods {
                 set(c, post, "postImgList[]=postFile", "postBestFlag:0", "postTopFlag:0");
                 insert(c, "posts", post);
             } else {
-                if (!c.meId().equals(post.getString("postUserId"))) {
+                JSONObject circle = c.s.find("circles", post.getString("quanziId"));
+                if (!c.meId().equals(post.getString("postUserId")) && (circle == null || !masters(circle).contains(c.meId()))) {
                     throw fail("无权修改");
                 }
                 set(c, post, fields);
@@ -933,7 +1033,7 @@ final class Methods {
         on("thumbQuanziPost", toggle("type:1=thumbPost,2=collectPost,3=sharePost", "id"));
         on("getPostMsgList", list("postMsgs", "quanziPostId=id", "parentId:"));
         on("addUserPostMsg", add("postMsgs", "quanziPostId=id", "msgInfo", "parentId:", "msgTopFlag:0"));
-        on("replyUserPostMsg", reply("postMsgs", "id", "replyInfo", "replyInfo", "msgInfo=$text", "userName=$me", "replyToName=$to"));
+        on("replyUserPostMsg", reply("postMsgs", "id", "replyInfo", "replyInfo", "msgInfo=$text", "userName=$me"));
         on("replyToPostMsg", reply("postMsgs", "id", "replyInfo", "replyInfo", "msgInfo=$text", "userName=$me", "replyToName=$to"));
         on("thumbUserPostMsg", toggle("thumbPostMsg", "id"));
         on("deleteUserPostMsg", c -> {
@@ -953,7 +1053,7 @@ final class Methods {
     // ---------------------------------------------------------------- shop, points shop, orders
 
     private static void shop() {
-        on("listYoupinGoodsClass", list("goodsClasses"));
+        on("listYoupinGoodsClass", list("goodsClasses", "classTitle~keywords"));
         on("listIndexYoupinGoodsClass", list("goodsClasses", "indexFlag:1"));
         on("getYoupinIndexList", list("goods", "goodsClassId", "goodsIndexFlag", "goodsName~"));
         on("indexGoods", list("goods"));
@@ -1038,7 +1138,7 @@ final class Methods {
             o.put("payType", c.p("payType"));
             return Collections.singletonList(payInfo(c, o.getString("orderNo"), o.getString("realPrice")));
         });
-        on("listYoupinGoodsOrder", list("orders", "userId=@", "orderType:1", "goodsOrderStatus"));
+        on("listYoupinGoodsOrder", list("orders", "userId=@", "goodsOrderStatus"));
         on("exchangeGoodsOrderList", list("orders", "userId=@", "orderType:2"));
         on("getYoupinGoodsOrderInfo", info("orders", "id"));
         on("updateYoupinGoodsOrder", c -> {
@@ -1093,10 +1193,13 @@ final class Methods {
             o.put("finishDate", Store.now());
             return new ArrayList<>();
         });
-        on("getMyUserOrderList", list("orders", "inviteUserId=@", "orderNo~searchWords"));
+        // type 1: course orders, else goods orders, of the users the signed-in user brought
+        on("getMyUserOrderList", sel("type", "1", list("courseOrders", "inviteUserId=@", "orderNo|courseTitle~searchWords",
+                "createDate>beginDate", "createDate<endDate"), list("orders", "inviteUserId=@", "orderNo~searchWords",
+                "createDate>beginDate", "createDate<endDate")));
 
         // addresses
-        on("listUserAddr", list("addresses", "userId=@"));
+        on("listUserAddr", list("addresses", "userId=@").sort("defaultFlag", false)); // the default first
         on("deleteUserAddr", delete("addresses", "ids"));
         on("addAndUpdateUserAddr", c -> {
             JSONObject a = c.p("id").isEmpty() ? insert(c, "addresses", new JSONObject(true)) : need(c, "addresses", c.p("id"));
@@ -1148,12 +1251,18 @@ final class Methods {
         return items;
     }
 
+    /** The price a line costs the signed-in user: the VIP price for VIP members. */
+    private static double price(Ctx c, JSONObject it) {
+        String vip = it.getString("goodsPriceVip");
+        return "1".equals(c.me().getString("vipFlag")) && vip != null && !vip.isEmpty() ? num(vip) : num(it.getString("goodsPrice"));
+    }
+
     /** The largest shipping fee of the lines; free from the configured amount on. */
     private static double freight(Ctx c, List<JSONObject> items) {
         double fee = 0, sum = 0;
         for (JSONObject it : items) {
             fee = Math.max(fee, num(it.getString("goodsShiftFee")));
-            sum += num(it.getString("goodsPrice")) * num(it.getString("youpinGoodsCount"));
+            sum += price(c, it) * num(it.getString("youpinGoodsCount"));
         }
         double free = num(config(c).getString("freeShiftMoney"));
         return free > 0 && sum >= free ? 0 : fee;
@@ -1173,7 +1282,7 @@ final class Methods {
             JSONObject it = (JSONObject) line.clone();
             it.remove("userId");
             int n = (int) num(it.getString("youpinGoodsCount"));
-            double price = num(it.getString(points ? "goodsPoint" : "goodsPrice"));
+            double price = points ? num(it.getString("goodsPoint")) : price(c, it);
             it.put("id", c.s.newId());
             it.put("goodsOrderId", o.getString("id"));
             it.put("youpinGoodsCount", n);
@@ -1249,12 +1358,13 @@ final class Methods {
             JSONObject row = new JSONObject(true);
             row.put("userId", c.me().getString("id"));
             row.put("orderNo", orderNo());
-            row.put("rechargeMoney", rc.getString("rechargeMoney"));
+            row.put("rechargeMoney", c.p("rechargeMoney"));
             row.put("rechargeCoin", rc.getString("rechargeCoin"));
             row.put("payType", c.p("payType"));
             row.put("payFlag", "0");
             insert(c, "recharges", row);
-            return Collections.singletonList(payInfo(c, row.getString("orderNo"), rc.getString("rechargeMoney")));
+            // the coins come only once paid: the balance stays as it is
+            return Collections.singletonList(payInfo(c, row.getString("orderNo"), c.p("rechargeMoney")));
         });
         on("listUserCoinLog", c -> ledger(c, "coinLogs", "coin", "coinList"));
         on("listUserIncomeLog", c -> ledger(c, "incomeLogs", "income", "incomeList"));
@@ -1306,7 +1416,7 @@ final class Methods {
 
         // partner
         on("listPartnerLevel", list("partnerLevels"));
-        on("getMyUserList", list("users", "inviteUserId=@", "name|loginName~searchWords").as("userId=id"));
+        on("getMyUserList", list("users", "inviteUserId=@", "name|loginName~searchWords", "createDate>beginDate", "createDate<endDate").as("userId=id"));
         on("getUserPartnerLevel", c -> {
             JSONObject me = c.me();
             double now = num(me.getString("totalIncomeMoney"));

@@ -31,6 +31,14 @@ public final class Store {
     private int seq = 10000;
 
     Store() {
+        reset();
+    }
+
+    /** Drops every write, code and token, and starts again from seed.json. */
+    public synchronized void reset() {
+        tables.clear();
+        codes.clear();
+        tokens.clear();
         JSONObject seed;
         try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -38,9 +38,13 @@ public abstract class JobTest {
         }
     }
 
-    /** FastClickUtil's last tap is static, while each test starts Robolectric's clock anew. */
+    /**
+     * Each test starts from the seeded backend. FastClickUtil's last tap is static, while each test
+     * starts Robolectric's clock anew.
+     */
     @Before
-    public void forgetLastTap() throws Exception {
+    public void freshStart() throws Exception {
+        Backend.store().reset();
         java.lang.reflect.Field f = FastClickUtil.class.getDeclaredField("hasClicked");
         f.setAccessible(true);
         f.setBoolean(null, false);

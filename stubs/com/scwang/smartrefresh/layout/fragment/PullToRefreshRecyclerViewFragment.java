@@ -31,9 +31,10 @@ import java.util.Map;
  * A paged list in a pull-to-refresh layout, with a top bar (topLayout), a bottom bar
  * (bottomLayout) and a corner over the list (endLayout).
  * <p>
- * Building the view runs initRefreshLayout, initRefreshView (initLayoutManager, initAdapter over
- * dataList, initItemDecoration, initHeaderView, initFooterView), setRefreshView, initTopView,
- * initBottomView, initEndView and initListener (refresh on, load-more as setRefreshMode says).
+ * Building the view runs initRefreshLayout, initTopView, initBottomView, initRefreshView
+ * (initLayoutManager, initAdapter over dataList, initItemDecoration, initHeaderView,
+ * initFooterView; a header may use the bars), setRefreshView, initEndView and initListener
+ * (refresh on, load-more as setRefreshMode says).
  * <p>
  * Paging: pageindex starts at 1. Pull-down (or refresh()) sets it to 1 and calls initData;
  * pull-up adds one and calls initData. initData asks the presenter for setUrl() with setParams()
@@ -75,10 +76,10 @@ public abstract class PullToRefreshRecyclerViewFragment<T> extends AfFragment<Pu
         bottomLayout = (FrameLayout) view.findViewById(R.id.af_bottom_layout);
         endLayout = (FrameLayout) view.findViewById(R.id.af_end_layout);
         initRefreshLayout(savedInstanceState);
-        initRefreshView();
-        setRefreshView();
         initTopView();
         initBottomView();
+        initRefreshView();
+        setRefreshView();
         initEndView();
         initListener();
     }

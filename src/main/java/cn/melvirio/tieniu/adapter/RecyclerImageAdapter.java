@@ -22,7 +22,6 @@ public class RecyclerImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
      * When set, the listener replaces the default full-screen preview on tap.
      */
     private OnCallbackListener listener;
-    private ArrayList<String> images;
 
     public RecyclerImageAdapter(int layoutResId, @Nullable List<String> data) {
         this(R.layout.item_grid_image_1_1, data, null);
@@ -31,13 +30,6 @@ public class RecyclerImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
     public RecyclerImageAdapter(int layoutResId, @Nullable List<String> data, OnCallbackListener listener) {
         super(layoutResId, data);
         this.listener = listener;
-        // The cast succeeds only for an ArrayList or null. Otherwise the exception is caught and
-        // images stays null, which turns off the preview.
-        try {
-            images = (ArrayList<String>) data;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -53,11 +45,12 @@ public class RecyclerImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
                 if (listener != null) {
                     listener.onCallback(position, item);
                 } else {
-                    // The preview opens only when there is at least one image.
-                    if (images != null && images.size() > 0) {
+                    // The preview opens only when there is at least one image. It shows the list
+                    // the grid holds now (setNewData may have replaced the one it was built with).
+                    if (getData().size() > 0) {
                         mContext.startActivity(new Intent(mContext, ShowBigImageListActivity.class)
                                 .putExtra("page", position)
-                                .putStringArrayListExtra("images", images));
+                                .putStringArrayListExtra("images", new ArrayList<String>(getData())));
                     }
                 }
             }

@@ -18,7 +18,9 @@ public class FastClickUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (hasClicked && now - lastClickTime < MIN_DELAY_TIME) {
+        long interval = now - lastClickTime;
+        // A clock that went back (a restarted test clock) counts as a fresh start.
+        if (hasClicked && interval >= 0 && interval < MIN_DELAY_TIME) {
             return true;
         }
         hasClicked = true;

@@ -136,7 +136,10 @@ public class GestureView extends View {
                 int index = findPoint(touchX, touchY);
                 if (index > 0) {
                     isDrawing = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) {
+                        // A scrolling parent must not take the drag away.
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                     if (listener != null) {
                         listener.onStart();
                     }

@@ -122,10 +122,10 @@ public class TalkBottomView extends LinearLayout implements View.OnClickListener
             if (onCallbackListener != null) {
                 switch (v.getId()) {
                     case R.id.iv_collection://收藏
-                        onCallbackListener.onCallback(-1);
+                        onCallbackListener.onCallback(-2);
                         break;
                     case R.id.iv_talk://评论
-                        onCallbackListener.onCallback(-2);
+                        onCallbackListener.onCallback(-1);
                         break;
                 }
             }

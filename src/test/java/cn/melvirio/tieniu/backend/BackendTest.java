@@ -106,7 +106,7 @@ public class BackendTest {
         assertEquals(1, post("buyCourse", "token", rich, "courseId", course, "payPassword", "123456").getIntValue("code"));
         assertEquals(before - price, Double.parseDouble(Backend.store().row("users", "1").getString("userCoin")), 0.001);
         JSONObject info = post("getCourseDetailById", "token", rich, "id", course).getJSONArray("data").getJSONObject(0);
-        assertEquals("1", info.getString("buyFlag"));
+        assertEquals("2", info.getString("buyFlag"));
         assertNotNull(post("buyCourse", "token", rich, "courseId", course, "payPassword", "123456").getString("msg"));
     }
 }

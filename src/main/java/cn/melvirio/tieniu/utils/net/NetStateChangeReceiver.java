@@ -21,6 +21,8 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final NetStateChangeReceiver INSTANCE = new NetStateChangeReceiver();
 
     private final List<NetStateChangeObserver> mObservers = new ArrayList<>();
+    /** The application context the receiver is registered on, and how many screens hold it. */
+    private Context mRegisteredOn;
     private int mRegisterCount;
 
     @Override
@@ -31,18 +33,23 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     }
 
     public static void registerReceiver(Context context) {
+        Context appContext = context.getApplicationContext();
         synchronized (INSTANCE) {
-            if (INSTANCE.mRegisterCount++ == 0) {
-                context.getApplicationContext().registerReceiver(INSTANCE,
-                        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (INSTANCE.mRegisteredOn != appContext) {
+                INSTANCE.mRegisteredOn = appContext;
+                INSTANCE.mRegisterCount = 0;
+                appContext.registerReceiver(INSTANCE, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }
+            INSTANCE.mRegisterCount++;
         }
     }
 
     public static void unRegisterReceiver(Context context) {
         synchronized (INSTANCE) {
-            if (INSTANCE.mRegisterCount > 0 && --INSTANCE.mRegisterCount == 0) {
-                context.getApplicationContext().unregisterReceiver(INSTANCE);
+            if (INSTANCE.mRegisteredOn == context.getApplicationContext() && --INSTANCE.mRegisterCount <= 0) {
+                INSTANCE.mRegisteredOn.unregisterReceiver(INSTANCE);
+                INSTANCE.mRegisteredOn = null;
+                INSTANCE.mRegisterCount = 0;
             }
         }
     }

@@ -30,10 +30,15 @@ public class IntegralCourseDetailsActivity extends CourseSpecialColumnActivity {
     }
 
     /**
-     * These empty overrides skip the parent's content and data loading.
+     * These empty overrides skip the parent's content, views and data loading.
      */
     @Override
     public void initContent(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initView() {
 
     }
 

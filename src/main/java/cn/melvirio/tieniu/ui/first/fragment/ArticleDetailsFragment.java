@@ -20,6 +20,7 @@ import cn.melvirio.tieniu.base.BaseRecyclerFragment;
 import cn.melvirio.tieniu.bean.ArticleInfo;
 import cn.melvirio.tieniu.bean.KnowledgeList;
 import cn.melvirio.tieniu.event.LoginEvent;
+import cn.melvirio.tieniu.event.RefreshListEvent;
 import cn.melvirio.tieniu.net.API;
 import cn.melvirio.tieniu.ui.first.activity.AllTalkListActivity;
 import cn.melvirio.tieniu.widget.ArticleDetailsView;
@@ -28,6 +29,8 @@ import cn.melvirio.tieniu.widget.TalkBottomView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.otto.Subscribe;
+
+import zm.bus.event.BusProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -157,14 +160,15 @@ public class ArticleDetailsFragment extends BaseRecyclerFragment<KnowledgeList> 
         bottomView.setOnCallbackListener(new TalkBottomView.OnCallbackListener() {
             @Override
             public void onCallback(int type, Object obj) {
-                // All actions need a login. Type 1 (comment sent) reloads, -1 behaves like tapping
-                // the write icon, and -2 goes to the head collection view.
+                // All actions need a login. Type 1 (comment sent) reloads the article (the host
+                // reloads on RefreshListEvent(1)), -1 behaves like tapping the write icon, and -2
+                // goes to the head collection view.
                 if (!API.isLogin()) {
                     ((BaseActivity) mActivity).toLoginActivity();
                 } else {
                     switch (type) {
                         case 1:
-                            refresh();
+                            BusProvider.getInstance().post(new RefreshListEvent(1));
                             break;
                         case -1:
                             onClick(iv_write_words);

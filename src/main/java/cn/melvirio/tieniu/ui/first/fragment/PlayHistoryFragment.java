@@ -145,6 +145,23 @@ public class PlayHistoryFragment extends BaseRecyclerFragment<PlayHistoryList> i
     private ImageView iv_delete;
 
     @Override
+    public void initBottomView() {
+        // The now-playing bar (cover, title, play/pause, queue); updatePlayData shows it while a
+        // queue entry is current.
+        bottomView = View.inflate(mActivity, R.layout.play_history_bottom_view, null);
+        iv_cover = bottomView.findViewById(R.id.iv_cover);
+        tv_title = bottomView.findViewById(R.id.tv_title);
+        iv_play = bottomView.findViewById(R.id.iv_play);
+        iv_pause = bottomView.findViewById(R.id.iv_pause);
+        iv_play_list = bottomView.findViewById(R.id.iv_play_list);
+        iv_play.setOnClickListener(this);
+        iv_pause.setOnClickListener(this);
+        iv_play_list.setOnClickListener(this);
+        bottomLayout.addView(bottomView);
+        bottomView.setVisibility(View.GONE);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_play_all:// 播放全部

@@ -1,0 +1,173 @@
+package cn.melvirio.tieniu.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.melvirio.aframework.cache.ACache;
+import cn.melvirio.tieniu.JobTest;
+import cn.melvirio.tieniu.MainActivity;
+import cn.melvirio.tieniu.R;
+import cn.melvirio.tieniu.app.MyApplication;
+import cn.melvirio.tieniu.backend.Backend;
+import cn.melvirio.tieniu.backend.Store;
+import cn.melvirio.tieniu.ui.first.activity.AllGoodCourseActivity;
+import cn.melvirio.tieniu.ui.first.activity.AllGoodsActivity;
+import cn.melvirio.tieniu.ui.first.activity.MonthAllActivity;
+import cn.melvirio.tieniu.ui.first.activity.PlayHistoryActivity;
+import cn.melvirio.tieniu.ui.first.activity.SearchActivity;
+import cn.melvirio.tieniu.ui.first.activity.SearchMoreActivity;
+import cn.melvirio.tieniu.ui.first.activity.SearchResultActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeJobTest extends Screens {
+
+    @Test
+    public void h1HomeFeed() throws Exception {
+        List<JSONObject> goodsRows = table("goods");
+        for (int i = 0; i < 10; i++) {
+            JSONObject g = (JSONObject) goodsRows.get(0).clone();
+            g.put("id", "9" + i);
+            g.put("goodsName", "加购商品" + i);
+            goodsRows.add(g);
+        }
+        try {
+            MainActivity main = start(MainActivity.class);
+            View root = main.getWindow().getDecorView();
+            waitFor("feed", () -> screen(main).contains("加购商品6") && screen(main).contains("异地恋能坚持吗？"));
+            String s = screen(main);
+            
+            for (String shown : new String[]{"积分商城", "男生必修", "恋爱必修课", "热门话题", "聊天的艺术", "纯棉白T恤"}) {
+                assertTrue(shown, s.contains(shown));
+            }
+            // the first banner, then the other taps, open their screens
+            click(clickable(root.findViewById(R.id.mBanner)));
+            assertEquals(".ui.first.activity.CourseSpecialColumnActivity", nextScreen());
+            RecyclerView goods = root.findViewById(R.id.rv_goods_list);
+            assertEquals(10, goods.getAdapter().getItemCount());
+            // pull up at the bottom: page 2 is added to page 1
+            ViewGroup csl = root.findViewById(R.id.mConsecutiveScrollerLayout);
+            while (csl.canScrollVertically(1)) {
+                csl.scrollTo(0, 1 << 20);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            swipe(root.findViewById(R.id.mSmartRefreshLayout), -600);
+            waitFor("page 2", () -> goods.getAdapter().getItemCount() == 13);
+            // pull down: back to page 1
+            csl.scrollTo(0, 0);
+            idle();
+            swipe(root.findViewById(R.id.mSmartRefreshLayout), 600);
+            waitFor("refresh", () -> goods.getAdapter().getItemCount() == 10);
+
+            assertEquals(".ui.first.activity.KnowledgeActivity", tap(root, "知识"));
+            assertEquals(".ui.first.activity.TopicDetailsActivity", tap(root, "异地恋能坚持吗？"));
+            assertEquals(".ui.first.activity.ArticleDetailsActivity", tap(root, "聊天的艺术"));
+            assertEquals(".ui.fourth.activity.GoodsDetailsActivity", tap(root, "纯棉白T恤"));
+            assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(root, "3节课 | 120人学习"));
+            assertEquals(".ui.first.activity.CourseInfoActivity", tap(root, "第一次约会"));
+            assertEquals(".ui.first.activity.MonthAllActivity", tap(root, "本月全部"));
+        } finally {
+            goodsRows.removeIf(g -> g.getString("id").startsWith("9"));
+        }
+    }
+
+    @Test
+    public void h2SeeMoreLists() {
+        AllGoodCourseActivity c = start(AllGoodCourseActivity.class);
+        waitFor("courses", () -> screen(c).contains("魅力提升"));
+        assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(c.getWindow().getDecorView(), "恋爱必修课"));
+        MonthAllActivity m = start(MonthAllActivity.class);
+        waitFor("articles", () -> screen(m).contains("如何提升自信"));
+        assertEquals(".ui.first.activity.ArticleDetailsActivity", tap(m.getWindow().getDecorView(), "约会去哪儿"));
+        // the sort bar re-queries: price up, then price down
+        AllGoodsActivity g = start(AllGoodsActivity.class);
+        waitFor("goods", () -> screen(g).contains("香薰礼盒"));
+        tap(g.getWindow().getDecorView(), "价格");
+        waitFor("cheapest first", () -> before(screen(g), "恋爱心理学", "纯棉白T恤"));
+        tap(g.getWindow().getDecorView(), "价格");
+        waitFor("dearest first", () -> before(screen(g), "香薰礼盒", "纯棉白T恤"));
+    }
+
+    @Test
+    public void h3Search() {
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.rl_search));
+        SearchActivity s = start(SearchActivity.class, shadowOf(MyApplication.app).getNextStartedActivity());
+        waitFor("hot words", () -> find(s.findViewById(R.id.mTagFlowLayout1), "恋爱技巧") != null);
+        // an empty keyword shows the hint
+        EditText et = s.findViewById(R.id.et_search);
+        et.setText("");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索课程、知识、话题、商品", ShadowToast.getTextOfLatestToast());
+        // a hot word is searched and kept in the history, which a confirmed clear empties
+        assertEquals(".ui.first.activity.SearchResultActivity", tap(s.findViewById(R.id.mTagFlowLayout1), "恋爱技巧"));
+        assertNotNull(find(s.findViewById(R.id.mTagFlowLayout), "恋爱技巧"));
+        click(s.findViewById(R.id.tv_del_history));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("确定清空搜索历史？", text(d.findViewById(R.id.tv_hint_message)).trim());
+        click(d.findViewById(R.id.tv_hint_confirm));
+        assertEquals(0, ((ViewGroup) s.findViewById(R.id.mTagFlowLayout)).getChildCount());
+        assertNull(ACache.get(s).getAsString("history_list_main"));
+
+        // every tab of the results; a found course opens
+        SearchResultActivity r = start(SearchResultActivity.class, new Intent(MyApplication.app, SearchResultActivity.class).putExtra("keyword", "约会"));
+        List<Fragment> tabs = r.getSupportFragmentManager().getFragments();
+        waitFor("all tab", () -> text(tabs.get(0).getView()).contains("约会去哪儿") && text(tabs.get(0).getView()).contains("第一次约会去哪里"));
+        assertEquals(".ui.first.activity.CourseInfoActivity", tap(tabs.get(0).getView(), "第一次约会"));
+        click(r.findViewById(R.id.btn_search3));
+        assertEquals(2, ((ViewPager) r.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(".ui.first.activity.CourseInfoActivity", tap(tabs.get(2).getView(), "第一次约会"));
+        assertTrue(text(tabs.get(1).getView()).contains("约会去哪儿"));
+        assertTrue(text(tabs.get(3).getView()).contains("第一次约会去哪里"));
+        assertTrue(text(tabs.get(4).getView()).contains("暂无数据"));
+        // editing the keyword searches again in every tab
+        ((EditText) r.findViewById(R.id.et_search)).setText("恋爱");
+        waitFor("goods tab", () -> text(tabs.get(4).getView()).contains("恋爱心理学"));
+        waitFor("course tab", () -> text(tabs.get(2).getView()).contains("恋爱必修课"));
+        assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(tabs.get(2).getView(), "恋爱必修课"));
+
+        // course-only and article-only search
+        SearchMoreActivity c = start(SearchMoreActivity.class, new Intent(MyApplication.app, SearchMoreActivity.class).putExtra("type", 2).putExtra("keyword", "魅力"));
+        waitFor("course", () -> screen(c).contains("魅力提升") && !screen(c).contains("第一次约会"));
+        SearchMoreActivity k = start(SearchMoreActivity.class, new Intent(MyApplication.app, SearchMoreActivity.class).putExtra("type", 1).putExtra("keyword", "自信"));
+        waitFor("article", () -> screen(k).contains("如何提升自信") && !screen(k).contains("聊天的艺术"));
+    }
+
+    @Test
+    public void h4PlayHistory() {
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.iv_history));
+        System.out.println("OUT " + nextScreen());
+        login("1");
+        click(main.findViewById(R.id.iv_history));
+        PlayHistoryActivity h = start(PlayHistoryActivity.class, shadowOf(MyApplication.app).getNextStartedActivity());
+        List<Fragment> tabs = h.getSupportFragmentManager().getFragments();
+        waitFor("x", () -> { try { Thread.sleep(1500); } catch (Exception e) { } return true; });
+        System.out.println("OUT " + screen(h).replace("\n", " | "));
+        for (Fragment f : tabs) System.out.println("OUT " + text(f.getView()).replace("\n", " | "));
+    }
+}
