@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +53,21 @@ public abstract class JobTest {
         f.setBoolean(null, false);
     }
 
+    /** Lets the test's last requests answer within it, not in the next test. */
+    @After
+    public void quiet() {
+        settle();
+    }
+
+    /** Waits until no request is under way and their answers have reached the screen. */
+    protected static void settle() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) {
+            waitFor("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+            idle();
+        }
+    }
+
     /** Signs in as the seeded user, the way the app's login stores it. */
     protected static String login(String userId) {
         SpUtils.putData(MyApplication.app, "user_id", userId);
@@ -69,8 +87,12 @@ public abstract class JobTest {
         return start(cls, new Intent(MyApplication.app, cls));
     }
 
-    /** Taps the view after the app's fast-click interval has passed. */
+    /**
+     * Taps the view once the screen has its answers, as a user waits for it, and after the app's
+     * fast-click interval has passed.
+     */
     protected static void click(View v) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         v.performClick();
         idle();

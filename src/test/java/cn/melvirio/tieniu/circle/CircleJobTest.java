@@ -133,10 +133,12 @@ public class CircleJobTest extends CircleTest {
         waitFor("price", () -> "¥5元加入圈子".equals(text(cheap, R.id.tv_circle_join)));
         settle();
         click(cheap.findViewById(R.id.tv_circle_join));
-        click(dialog().findViewById(R.id.tv_confirm));
+        Dialog cheapPay = dialog();
+        click(cheapPay.findViewById(R.id.tv_confirm));
         assertTrue(dialogText().contains("还没有设置支付密码，立即设置？"));
         confirm();
         assertEquals(UpdatePayPwdActivity.class.getName(), shadowOf(cheap).getNextStartedActivity().getComponent().getClassName());
+        cheapPay.dismiss();
 
         CircleDetailsActivity paid = circle("3");
         waitFor("price", () -> "¥10元加入圈子".equals(text(paid, R.id.tv_circle_join)));
@@ -146,6 +148,7 @@ public class CircleJobTest extends CircleTest {
         assertEquals("余额不足，去充值", text(pay.findViewById(R.id.tv_confirm)).trim());
         click(pay.findViewById(R.id.tv_confirm));
         assertEquals(RechargeBalanceActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+        pay.dismiss();
         assertFalse(joined("2", "3") || joined("2", "4"));
 
         login("1");

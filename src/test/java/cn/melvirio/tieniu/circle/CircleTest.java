@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.annotation.Config;
@@ -39,7 +38,6 @@ import cn.melvirio.tieniu.app.MyApplication;
 import cn.melvirio.tieniu.backend.Backend;
 import cn.melvirio.tieniu.ui.third.activity.AddDynamicActivity;
 import cn.melvirio.tieniu.ui.third.activity.CircleDetailsActivity;
-import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,15 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the circle jobs' tests share. A tall screen keeps the lists' rows laid out. */
 @Config(qualifiers = "w400dp-h3000dp")
 public abstract class CircleTest extends JobTest {
-
-    /** Waits until no request is under way and their answers have reached the screen. */
-    static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) {
-            waitFor("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-            idle();
-        }
-    }
 
     static <A extends Activity> A open(Class<A> cls, String... extras) {
         Intent intent = new Intent(MyApplication.app, cls);

@@ -37,6 +37,8 @@ public class UserPageJobTest extends CircleTest {
         click(delete.findViewById(R.id.tv_confirm));
         waitFor("deleted", () -> delete.isFinishing() && !screen(me).contains("说错了的评论"));
         assertNull(Backend.store().row("postMsgs", comment));
+        click(row(me, "分享一个约会地点").findViewById(R.id.tv_dynamic_address));
+        assertEquals(SeeAddressActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         // the posts and album tabs
         ViewPager pages = me.findViewById(R.id.viewPager);
         click(me.findViewById(R.id.btn_user_post));

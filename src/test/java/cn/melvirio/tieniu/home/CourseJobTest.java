@@ -1,7 +1,9 @@
 package cn.melvirio.tieniu.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,25 +22,26 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import zm.bus.event.BusProvider;
-
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.tieniu.MainActivity;
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.backend.Backend;
 import cn.melvirio.tieniu.event.LoginEvent;
-import cn.melvirio.tieniu.net.API;
 import cn.melvirio.tieniu.app.MyApplication;
+import cn.melvirio.tieniu.net.API;
 import cn.melvirio.tieniu.ui.first.activity.CourseInfoActivity;
 import cn.melvirio.tieniu.ui.first.activity.CourseSpecialColumnActivity;
 import cn.melvirio.tieniu.ui.first.activity.MoreHotCommendActivity;
+import cn.melvirio.tieniu.ui.second.activity.AllBoyOrGirlCourseListActivity;
+import cn.melvirio.tieniu.ui.second.activity.SpecialAndMicroCourseListActivity;
 import cn.melvirio.tieniu.widget.player.AudioPlayer;
+import zm.bus.event.BusProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CourseJobTest extends Screens {
 
@@ -119,6 +123,22 @@ public class CourseJobTest extends Screens {
             ((EditText) dialog("忘记密码？").findViewById(R.id.et_pay_pwd)).setText("123456");
             waitFor("exchanged", () -> find(root(b), "已兑换") != null);
             assertEquals(points - 50, Backend.store().row("users", "1").getIntValue("userPoint"));
+
+            // a column free to this VIP: studying opens its first lesson
+            CourseSpecialColumnActivity.startCourseDetailActivity("5", 0);
+            CourseSpecialColumnActivity free = follow(CourseSpecialColumnActivity.class);
+            waitFor("free column", () -> find(root(free), "立即学习") != null);
+            String opened = tap(root(free), "立即学习");  // after the catalog has loaded
+            assertEquals(".ui.first.activity.CourseInfoActivity", opened != null ? opened : awaitScreen());
+            assertEquals("6", follow(CourseInfoActivity.class).getIntent().getStringExtra("id"));
+            // with an empty catalog it asks once and stays
+            addCourse("95", "9.90", "0");
+            table("courses").stream().filter(c -> c.getString("id").equals("95")).forEach(c -> c.put("courseVipFree", "1"));
+            CourseSpecialColumnActivity empty = column("95", false);
+            tap(root(empty), "立即学习");
+            waitFor("no more requests", () -> shadowOf(Looper.getMainLooper()).isIdle()
+                    && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            assertNull(nextScreen());
         } finally {
             table("courses").removeIf(c -> c.getString("id").startsWith("9"));
             table("courseOrders").removeIf(c -> c.getString("courseId").startsWith("9"));
@@ -161,20 +181,6 @@ public class CourseJobTest extends Screens {
         MainActivity main = start(MainActivity.class);
         BusProvider.getInstance().post(new LoginEvent(1));
         waitFor("profile", () -> !"".equals(SpUtils.getData(main, "user_pay_pwd", "")));
-    }
-
-    /** The shown dialog that holds the text, once it is up. */
-    static View dialog(String shows) {
-        View[] found = new View[1];
-        waitFor("dialog " + shows, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && find(d.getWindow().getDecorView(), shows) != null) {
-                    found[0] = d.getWindow().getDecorView();
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static double coins() {
@@ -297,6 +303,70 @@ public class CourseJobTest extends Screens {
         click(add.findViewById(R.id.tv_send));
         shows("comment shown", () -> text(talk).startsWith("全部评论\n" + (count + 1) + "\n") && text(talk).contains("讲得清楚"));
         assertEquals("1", msg("讲得清楚").getString("courseId"));
+    }
+
+    @Test
+    public void c5CourseTab() {
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.btn_main_tab2));
+        Fragment second = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment);
+        shows("class tabs", () -> second.getChildFragmentManager().getFragments().size() == 3);
+        assertTrue(before(text(second.getView()), "男生课", "女生课") && before(text(second.getView()), "女生课", "婚恋课"));
+        tap(second.getView(), "女生课");
+        assertEquals(1, ((ViewPager) second.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        View girls = second.getChildFragmentManager().getFragments().get(1).getView();
+        shows("class page", () -> text(girls).contains("共 1 个专栏") && text(girls).contains("高情商聊天"));
+        for (String shown : new String[]{"自我成长", "魅力提升·副标题", "共 1 节微课"}) {
+            assertTrue(shown, text(girls).contains(shown));
+        }
+        assertEquals(View.VISIBLE, girls.findViewById(R.id.rl_banner).getVisibility());
+        assertEquals(".ui.first.activity.CourseInfoActivity", tap(girls, "高情商聊天"));
+        assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(girls, "魅力提升·副标题"));
+        assertEquals(".ui.second.activity.AllBoyOrGirlCourseListActivity", tap(girls, "查看更多"));
+        assertEquals(".ui.second.activity.SpecialAndMicroCourseListActivity", tap(girls, "共 1 节微课"));
+    }
+
+    @Test
+    public void c6CourseLists() throws Exception {
+        for (int i = 10; i < 34; i++) {
+            JSONObject c = (JSONObject) Backend.store().row("courses", "1").clone();
+            c.put("id", "9" + i);
+            c.put("courseTitle", "专栏9" + i);
+            table("courses").add(c);
+        }
+        try {
+            MainActivity main = start(MainActivity.class);
+            click(main.findViewById(R.id.btn_main_tab2));
+            Fragment second = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment);
+            shows("class tabs", () -> second.getChildFragmentManager().getFragments().size() == 3);
+            View boys = second.getChildFragmentManager().getFragments().get(0).getView();
+            shows("class page", () -> text(boys).contains("共 1 节微课"));
+            // all columns of the class, 20 a page
+            tap(boys, "查看更多");
+            AllBoyOrGirlCourseListActivity all = follow(AllBoyOrGirlCourseListActivity.class);
+            pages(all, 20, 25);
+            // the class's columns, then its micro courses
+            tap(boys, "共 25 个专栏");
+            SpecialAndMicroCourseListActivity columns = follow(SpecialAndMicroCourseListActivity.class);
+            pages(columns, 20, 25);
+            assertTrue(screen(columns).contains("专栏课"));
+            tap(boys, "共 1 节微课");
+            SpecialAndMicroCourseListActivity micro = follow(SpecialAndMicroCourseListActivity.class);
+            shows("micro", () -> screen(micro).contains("第一次约会") && !screen(micro).contains("专栏9"));
+            assertEquals(".ui.first.activity.CourseInfoActivity", tap(root(micro), "第一次约会"));
+        } finally {
+            table("courses").removeIf(c -> c.getString("id").startsWith("9"));
+        }
+    }
+
+    /** The paged list shows the first page, and a pull-up at its end adds the rest. */
+    static void pages(Activity a, int first, int all) {
+        RecyclerView list = a.findViewById(R.id.af_refresh_view);
+        shows("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == first);
+        list.scrollToPosition(first - 1);
+        shows("at the end", () -> !list.canScrollVertically(1));
+        swipe(a.findViewById(R.id.af_refresh_layout), -600);
+        shows("page 2", () -> list.getAdapter().getItemCount() == all);
     }
 
     /** The list row that shows the text. */

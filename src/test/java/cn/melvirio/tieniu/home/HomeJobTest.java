@@ -2,47 +2,43 @@ package cn.melvirio.tieniu.home;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.melvirio.aframework.cache.ACache;
-import cn.melvirio.tieniu.JobTest;
 import cn.melvirio.tieniu.MainActivity;
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.app.MyApplication;
 import cn.melvirio.tieniu.backend.Backend;
-import cn.melvirio.tieniu.backend.Store;
 import cn.melvirio.tieniu.ui.first.activity.AllGoodCourseActivity;
 import cn.melvirio.tieniu.ui.first.activity.AllGoodsActivity;
+import cn.melvirio.tieniu.ui.first.activity.CourseInfoActivity;
 import cn.melvirio.tieniu.ui.first.activity.MonthAllActivity;
 import cn.melvirio.tieniu.ui.first.activity.PlayHistoryActivity;
 import cn.melvirio.tieniu.ui.first.activity.SearchActivity;
 import cn.melvirio.tieniu.ui.first.activity.SearchMoreActivity;
 import cn.melvirio.tieniu.ui.first.activity.SearchResultActivity;
+import cn.melvirio.tieniu.widget.player.AudioPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobTest extends Screens {
 
@@ -56,16 +52,16 @@ public class HomeJobTest extends Screens {
             goodsRows.add(g);
         }
         try {
+            int total = goodsRows.size();
             MainActivity main = start(MainActivity.class);
-            View root = main.getWindow().getDecorView();
+            View root = root(main);
             waitFor("feed", () -> screen(main).contains("加购商品6") && screen(main).contains("异地恋能坚持吗？"));
             String s = screen(main);
-            
             for (String shown : new String[]{"积分商城", "男生必修", "恋爱必修课", "热门话题", "聊天的艺术", "纯棉白T恤"}) {
                 assertTrue(shown, s.contains(shown));
             }
             // the first banner, then the other taps, open their screens
-            click(clickable(root.findViewById(R.id.mBanner)));
+            click(shownPage(root.findViewById(R.id.mBanner)));
             assertEquals(".ui.first.activity.CourseSpecialColumnActivity", nextScreen());
             RecyclerView goods = root.findViewById(R.id.rv_goods_list);
             assertEquals(10, goods.getAdapter().getItemCount());
@@ -73,10 +69,10 @@ public class HomeJobTest extends Screens {
             ViewGroup csl = root.findViewById(R.id.mConsecutiveScrollerLayout);
             while (csl.canScrollVertically(1)) {
                 csl.scrollTo(0, 1 << 20);
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
             swipe(root.findViewById(R.id.mSmartRefreshLayout), -600);
-            waitFor("page 2", () -> goods.getAdapter().getItemCount() == 13);
+            waitFor("page 2", () -> goods.getAdapter().getItemCount() == total);
             // pull down: back to page 1
             csl.scrollTo(0, 0);
             idle();
@@ -95,20 +91,32 @@ public class HomeJobTest extends Screens {
         }
     }
 
+    /** The page a banner shows now. */
+    static View shownPage(ViewGroup banner) {
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) pager = (ViewPager) banner.getChildAt(i);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shown");
+    }
+
     @Test
     public void h2SeeMoreLists() {
         AllGoodCourseActivity c = start(AllGoodCourseActivity.class);
         waitFor("courses", () -> screen(c).contains("魅力提升"));
-        assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(c.getWindow().getDecorView(), "恋爱必修课"));
+        assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(root(c), "恋爱必修课"));
         MonthAllActivity m = start(MonthAllActivity.class);
         waitFor("articles", () -> screen(m).contains("如何提升自信"));
-        assertEquals(".ui.first.activity.ArticleDetailsActivity", tap(m.getWindow().getDecorView(), "约会去哪儿"));
+        assertEquals(".ui.first.activity.ArticleDetailsActivity", tap(root(m), "约会去哪儿"));
         // the sort bar re-queries: price up, then price down
         AllGoodsActivity g = start(AllGoodsActivity.class);
         waitFor("goods", () -> screen(g).contains("香薰礼盒"));
-        tap(g.getWindow().getDecorView(), "价格");
+        tap(root(g), "价格");
         waitFor("cheapest first", () -> before(screen(g), "恋爱心理学", "纯棉白T恤"));
-        tap(g.getWindow().getDecorView(), "价格");
+        tap(root(g), "价格");
         waitFor("dearest first", () -> before(screen(g), "香薰礼盒", "纯棉白T恤"));
     }
 
@@ -116,7 +124,7 @@ public class HomeJobTest extends Screens {
     public void h3Search() {
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_search));
-        SearchActivity s = start(SearchActivity.class, shadowOf(MyApplication.app).getNextStartedActivity());
+        SearchActivity s = follow(SearchActivity.class);
         waitFor("hot words", () -> find(s.findViewById(R.id.mTagFlowLayout1), "恋爱技巧") != null);
         // an empty keyword shows the hint
         EditText et = s.findViewById(R.id.et_search);
@@ -159,15 +167,39 @@ public class HomeJobTest extends Screens {
 
     @Test
     public void h4PlayHistory() {
+        // a login first
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.iv_history));
-        System.out.println("OUT " + nextScreen());
+        assertEquals(".ui.BindPhoneActivity", nextScreen());
         login("1");
         click(main.findViewById(R.id.iv_history));
-        PlayHistoryActivity h = start(PlayHistoryActivity.class, shadowOf(MyApplication.app).getNextStartedActivity());
+        PlayHistoryActivity h = follow(PlayHistoryActivity.class);
         List<Fragment> tabs = h.getSupportFragmentManager().getFragments();
-        waitFor("x", () -> { try { Thread.sleep(1500); } catch (Exception e) { } return true; });
-        System.out.println("OUT " + screen(h).replace("\n", " | "));
-        for (Fragment f : tabs) System.out.println("OUT " + text(f.getView()).replace("\n", " | "));
+        View articles = tabs.get(0).getView(), courses = tabs.get(1).getView();
+        shows("both tabs", () -> text(articles).contains("约会去哪儿") && text(courses).contains("恋爱必修课"));
+        assertEquals(".ui.first.activity.VideoDetailsActivity", tap(articles, "约会去哪儿"));
+        click(h.findViewById(R.id.btn_course));
+        assertEquals(1, ((ViewPager) h.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // opening the course row plays its lesson; the play bar then offers the queue
+        tap(courses, "恋爱必修课");
+        follow(CourseInfoActivity.class);
+        shows("playing", () -> AudioPlayer.getInstance().getNowPlaying() != null);
+        View bar = courses.findViewById(R.id.iv_play_list);
+        shows("play bar", () -> bar.isShown() && text(courses).contains("认识自己"));
+        click(bar);
+        View queue = dialog("列表循环");
+        assertTrue(text(queue).contains("认识自己"));
+        click(queue.findViewById(R.id.tv_close_dialog));
+        assertTrue(!queue.isAttachedToWindow());
+
+        // deleting the article history
+        click(h.findViewById(R.id.btn_article));
+        click(h.findViewById(R.id.af_iv_menu));
+        click(dialog("确定删除全部历史吗？").findViewById(R.id.tv_hint_confirm));
+        shows("deleted", () -> !text(articles).contains("约会去哪儿"));
+        for (JSONObject log : Backend.store().rows("articleLogs")) {
+            assertTrue(!"1".equals(log.getString("userId")));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cn.melvirio.tieniu.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,6 +64,20 @@ abstract class Screens extends JobTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return shown.getAsBoolean();
         });
+    }
+
+    /** The shown dialog that holds the text, once it is up. */
+    protected static View dialog(String shows) {
+        View[] found = new View[1];
+        waitFor("dialog " + shows, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), shows) != null) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static View root(Activity a) {
@@ -115,20 +131,16 @@ abstract class Screens extends JobTest {
         return nextScreen();
     }
 
+    /** The screen the app asks for next, once it does. */
+    protected static String awaitScreen() {
+        waitFor("a screen", () -> shadowOf(MyApplication.app).peekNextStartedActivity() != null);
+        return nextScreen();
+    }
+
     protected static String nextScreen() {
         Intent next = shadowOf(MyApplication.app).getNextStartedActivity();
         tapped = next;
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
-    protected static View clickable(View v) {
-        if (v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = clickable(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

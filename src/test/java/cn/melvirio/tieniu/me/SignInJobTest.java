@@ -39,7 +39,8 @@ public class SignInJobTest extends JobTest {
         assertTrue(screen(a).contains("+5\n") && screen(a).contains("+20\n"));
 
         click(a.findViewById(R.id.tv_signin));
-        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("积分"));
         assertEquals("+5\n(当前 505 积分)\n", text(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         waitFor("the streak", () -> a.findViewById(R.id.tv_signin_day).getVisibility() == View.VISIBLE
                 && screen(a).contains("我的积分 505\n") && screen(a).contains("1 天"));
