@@ -230,6 +230,8 @@ public class TopicJobTest extends JobTest {
     }
 
     private static String content(RecyclerView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();
+        // While the list reloads, its first row may be the loading row, which has no tv_content.
+        TextView tv = list.getChildCount() > i ? list.getChildAt(i).findViewById(R.id.tv_content) : null;
+        return tv == null ? "" : tv.getText().toString();
     }
 }

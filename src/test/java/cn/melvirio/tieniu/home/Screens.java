@@ -124,6 +124,7 @@ abstract class Screens extends JobTest {
 
     /** Taps the clickable view that holds the text, and returns the screen it started. */
     protected static String tap(View root, String text) {
+        waitFor(text, () -> find(root, text) != null);
         View v = find(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
