@@ -1,17 +1,16 @@
 package cn.melvirio.tieniu.net;
 
 /**
- * Holds every request address as a compile-time constant. Each value is built only from string
- * literals and other constants, so javac folds it and copies the text into every class that reads
- * it. Changing IP or any path therefore needs a rebuild of all callers, not just of this file. The
- * class is final and has only static members, so nothing here varies per instance.
+ * Holds every request address as a constant, built once when the class loads from IP, which the
+ * tieniu.api setting (a system property) chooses. The class is final and has only static members,
+ * so nothing here varies per instance.
  */
 public final class API extends APIUtils {
 
 	/**
 	 * Scheme and host with no trailing slash, because URL appends "/rest/" directly after it. A
 	 * trailing slash here would put a double slash before rest. Every endpoint below derives from
-	 * this one value, so switching servers means editing only this line.
+	 * this one value, so switching servers means setting tieniu.api.
 	 */
 	public static final String IP = System.getProperty("tieniu.api", "https://admin.backend.example");
 	/**
