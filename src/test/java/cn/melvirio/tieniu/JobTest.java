@@ -105,15 +105,21 @@ public abstract class JobTest {
     /** Runs the main looper until the condition holds, while the requests answer on their threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        RuntimeException last = null;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException notYet) { // a view or row the answer brings is not there yet
+                last = notYet;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        if (last != null) throw last;
         fail("timed out waiting for " + what);
     }
 
