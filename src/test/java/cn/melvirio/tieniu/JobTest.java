@@ -63,7 +63,7 @@ public abstract class JobTest {
     protected static void settle() {
         okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 3; i++) {
-            waitFor("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+            poll("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
             idle();
         }
     }
@@ -102,8 +102,16 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, while the requests answer on their threads. */
+    /**
+     * Runs the main looper until the condition holds, while the requests answer on their threads;
+     * then lets the requests still under way answer too, so that what follows sees all of them.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
+        poll(what, condition);
+        settle();
+    }
+
+    private static void poll(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         RuntimeException last = null;
         while (System.currentTimeMillis() < end) {

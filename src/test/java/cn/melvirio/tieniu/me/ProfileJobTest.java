@@ -49,10 +49,9 @@ public class ProfileJobTest extends JobTest {
 
         login("1");
         MainActivity main = profileTab();
-        waitFor("the card", () -> screen(main).contains("铁牛小明\nVIP会员（有效期至2099.01.01）\n"));
+        waitFor("the card", () -> screen(main).contains("铁牛小明\nVIP会员（有效期至2099.01.01）\n") && screen(main).contains("分享中心\n20\n"));
         String card = screen(main);
-        assertTrue(card, card.contains("integral count\n500\narticle count\n2\nfollow count\n1\nfans count\n1\n"));
-        assertTrue(card, card.contains("share center\n20\n"));
+        assertTrue(card, card.contains("积分\n500\n文章数\n2\n关注\n1\n粉丝\n1\n"));
         assertEquals(View.GONE, main.findViewById(R.id.rl_open_vip).getVisibility());
         assertEquals(R.drawable.sign_in_normal, shadowOf(((android.widget.ImageView) main.findViewById(R.id.iv_signin)).getDrawable()).getCreatedFromResId());
         assertEquals("SettingActivity", started(main, R.id.iv_setting));

@@ -75,11 +75,11 @@ public class ShopJobTest extends JobTest {
     public void s1ShopHome() {
         login("1");
         View shop = shopTab(start(MainActivity.class));
-        waitFor("banner, categories, tabs", () -> items(shop.findViewById(R.id.rv_category)) == 4
+        waitFor("banner, categories, goods, tabs", () -> items(shop.findViewById(R.id.rv_category)) == 4
+                && items(shop.findViewById(R.id.rv_goods)) == 3
                 && ((RadioGroup) shop.findViewById(R.id.mRadioGroup)).getChildCount() == 3
                 && ((ViewPager) shop.findViewById(R.id.bannerViewPager)).getAdapter() != null);
         assertEquals("服饰\n礼物\n书籍\n全部分类\n", text(shop.findViewById(R.id.rv_category)));
-        assertEquals(3, items(shop.findViewById(R.id.rv_goods)));
         assertEquals("精选\n服饰\n礼物\n", text(shop.findViewById(R.id.mRadioGroup)));
         ViewPager pages = shop.findViewById(R.id.viewPager);
         View chosen = ((ZmPagerAdapter) pages.getAdapter()).getItem(0).getView();
