@@ -241,10 +241,10 @@ final class Methods {
             r.put("goodsOrderStatusLabel", st >= 0 && st < STATUS.length ? STATUS[st] : "");
             JSONArray items = r.getJSONArray("youpinGoodsOrderItemsList");
             r.put("itemsCount", items == null ? 0 : items.size());
-            buyer(c, r);
+            copy(c, r, "users", r.getString("userId"), "name", "photo", "sex", "vipFlag");
         });
         DECOS.put("courseOrders", (c, r) -> {
-            buyer(c, r);
+            copy(c, r, "users", r.getString("userId"), "name", "photo", "sex", "vipFlag");
             r.put("courseChapterCount", select(c, "chapters", "courseId:" + r.getString("courseId")).size());
         });
         DECOS.put("helpClasses", (c, r) -> r.put("tienHelps", select(c, "helps", "helpClassId:" + r.getString("id"))));
@@ -660,17 +660,6 @@ final class Methods {
             row.put("createDate", Store.now());
             return new ArrayList<>();
         };
-    }
-
-    /** The buyer's name, photo, sex and VIP flag on an order row. */
-    private static void buyer(Ctx c, JSONObject r) {
-        JSONObject buyer = c.s.find("users", r.getString("userId"));
-        if (buyer != null) {
-            r.put("name", buyer.getString("name"));
-            r.put("photo", buyer.getString("photo"));
-            r.put("sex", buyer.getString("sex"));
-            r.put("vipFlag", buyer.getString("vipFlag"));
-        }
     }
 
     /** A user's dynamics, newest first: their posts (dataType 1) and their comments on posts (dataType 2, on the post's fields). */

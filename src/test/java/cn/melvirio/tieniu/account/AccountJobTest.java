@@ -21,13 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +29,7 @@ import cn.melvirio.tieniu.JobTest;
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.app.MyApplication;
 import cn.melvirio.tieniu.backend.Backend;
+import cn.melvirio.tieniu.backend.BackendTest;
 import cn.melvirio.tieniu.bean.UserAddressList;
 import cn.melvirio.tieniu.ui.fifth.activity.*;
 import cn.melvirio.tieniu.ui.fourth.activity.ShoppingCartActivity;
@@ -646,22 +640,7 @@ public class AccountJobTest extends JobTest {
     /** Posts to the backend stand-in as the app does, to set up what a test starts from. */
     private static JSONObject post(String method, String... kv) {
         try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tieniu.api") + "/rest/" + method).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                for (int n; (n = in.read()) >= 0; ) {
-                    buf.write(n);
-                }
-            }
-            return JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+            return BackendTest.postTo(System.getProperty("tieniu.api"), method, kv);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }

@@ -29,11 +29,16 @@ public class BackendTest {
     }
 
     static JSONObject post(String method, String... kv) throws Exception {
+        return postTo("http://127.0.0.1:" + port, method, kv);
+    }
+
+    /** Posts a form to the stand-in at api, as the app does. */
+    public static JSONObject postTo(String api, String method, String... kv) throws java.io.IOException {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/rest/" + method).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(api + "/rest/" + method).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
