@@ -118,6 +118,7 @@ public abstract class JobTest {
             idle();
             try {
                 if (condition.getAsBoolean()) return;
+                last = null;
             } catch (RuntimeException notYet) { // a view or row the answer brings is not there yet
                 last = notYet;
             }
