@@ -790,7 +790,9 @@ final class Methods {
         on("thumbUserMsg", toggle("thumbArticleMsg", "id"));
 
         // topics
-        on("listTopic", sel("searcheType", "4", (Op) Methods::myTopics, list("topics", "topicTitle~", "topicType")));
+        // searcheType 0 all topics, 1 and 2 the topics of that type (投票, 讨论), 4 the user's own
+        on("listTopic", sel("searcheType", "4", (Op) Methods::myTopics, "0", list("topics", "topicTitle~", "topicType"),
+                list("topics", "topicTitle~", "topicType=searcheType")));
         on("getIndexTopic", list("topics", "topicIndexFlag:1"));
         on("topicInfo", trace("5", info("topics", "id")));
         on("shoucangTopic", toggle("type:0=collectTopic,1=shareTopic", "id"));
@@ -963,7 +965,17 @@ final class Methods {
                 list("posts", "quanziId=id")));
         on("getOneTopOrBestPost", sel("type", "1", list("posts", "quanziId=id", "postTopFlag:1"),
                 list("posts", "quanziId=id", "postBestFlag:1")));
-        on("searchPostList", list("posts", "quanziId", "postTitle|postInfo~keywords"));
+        // with a userId (the circle tab's 我的 page) only the posts of the circles that user joined
+        on("searchPostList", c -> {
+            if (!c.p("userId").isEmpty()) {
+                StringBuilder joined = new StringBuilder("-");
+                for (JSONObject m : select(c, "marks", "kind:join", "userId")) {
+                    joined.append(',').append(m.getString("targetId"));
+                }
+                c.p.put("joined", joined.toString());
+            }
+            return list("posts", "quanziId", "quanziId=joined", "postTitle|postInfo~keywords").run(c);
+        });
         on("quanziDongTaiList", c -> {
             boolean circles = !"2".equals(c.p("type"));
             List<JSONObject> out = new ArrayList<>();

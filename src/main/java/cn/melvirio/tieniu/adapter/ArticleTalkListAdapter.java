@@ -123,6 +123,7 @@ public class ArticleTalkListAdapter extends BaseQuickAdapter<ArticleTalkList, Ba
                             replayList.userMsg = AtyUtils.getText(bottomView.getEditText());
                             item.msgReplyList.add(replayList);
                             mAdapter.setNewData(item.msgReplyList);
+                            rv_reply.setVisibility(View.VISIBLE);
                         }
                     });
                     AtyUtils.showSoftInput(mContext);

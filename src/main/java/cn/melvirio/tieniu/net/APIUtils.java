@@ -71,6 +71,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -775,10 +776,10 @@ public class APIUtils extends JsonUtils {
     public static String get2Point(double point) {
         String money;
         try {
-            // The string form keeps the decimal digits as printed: 12.50 gives "12.5" and 3.0
-            // gives "3". toPlainString keeps 100.0 as "100" instead of "1E+2". NaN and infinity
-            // throw here and fall back to AtyUtils.
-            money = new BigDecimal(String.valueOf(point)).stripTrailingZeros().toPlainString();
+            // Rounded half up to two decimal places, trailing zeros dropped: 12.50 gives "12.5",
+            // 79.69999999999999 gives "79.7" and 3.0 gives "3". toPlainString keeps 100.0 as "100"
+            // instead of "1E+2". NaN and infinity throw here and fall back to AtyUtils.
+            money = new BigDecimal(String.valueOf(point)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
         } catch (Exception e) {
             money = AtyUtils.get2Point(point);
         }

@@ -29,7 +29,6 @@ import cn.melvirio.tieniu.JobTest;
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.app.MyApplication;
 import cn.melvirio.tieniu.backend.Backend;
-import cn.melvirio.tieniu.backend.BackendTest;
 import cn.melvirio.tieniu.bean.UserAddressList;
 import cn.melvirio.tieniu.ui.fifth.activity.*;
 import cn.melvirio.tieniu.ui.fourth.activity.ShoppingCartActivity;
@@ -483,6 +482,7 @@ public class AccountJobTest extends JobTest {
         click(a.findViewById(R.id.ll_customer_count));
         PromoteUserListActivity users = follow(a, PromoteUserListActivity.class);
         waitFor("customers", () -> screen(users).contains("老张"));
+        assertTrue(screen(users).contains("全部\n今日\n本周\n本月\n"));
         ((EditText) users.findViewById(R.id.et_search)).setText("阿花");
         waitFor("search", () -> !screen(users).contains("老张") && screen(users).contains("阿花"));
         click(a.findViewById(R.id.tv_partner_product));
@@ -543,7 +543,10 @@ public class AccountJobTest extends JobTest {
         ((EditText) w.findViewById(R.id.et_money)).setText("100");
         click(w.findViewById(R.id.tv_add_withdrawal));
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
-        ((EditText) w.findViewById(R.id.et_money)).setText("20");
+        EditText money = w.findViewById(R.id.et_money);
+        money.setText("");
+        money.getText().append("abc20"); // typed: the amount takes no letters
+        assertEquals("20", money.getText().toString());
         click(w.findViewById(R.id.tv_add_withdrawal));
         waitFor("applied", () -> w.isFinishing());
         assertEquals("68.50", Backend.store().row("users", "1").getString("tixMoney"));
@@ -637,10 +640,23 @@ public class AccountJobTest extends JobTest {
         click(d.findViewById(R.id.af_tv_wheel_confirm));
     }
 
-    /** Posts to the backend stand-in as the app does, to set up what a test starts from. */
+    /** Posts a form to the backend stand-in as the app does, to set up what a test starts from. */
     private static JSONObject post(String method, String... kv) {
+        StringBuilder body = new StringBuilder();
         try {
-            return BackendTest.postTo(System.getProperty("tieniu.api"), method, kv);
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    System.getProperty("tieniu.api") + "/rest/" + method).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }

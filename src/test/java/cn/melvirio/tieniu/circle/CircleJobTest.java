@@ -82,6 +82,16 @@ public class CircleJobTest extends CircleTest {
         ForegroundColorSpan[] red = post.getSpans(0, post.length(), ForegroundColorSpan.class);
         assertEquals(1, red.length);
         assertEquals("香山", post.subSequence(post.getSpanStart(red[0]), post.getSpanEnd(red[0])).toString());
+
+        // from 我的: only the posts of the circles the user joined (阿花 is in 意见反馈, not 脱单互助)
+        login("2");
+        click(main.findViewById(R.id.btn_circle_mine));
+        click(main.findViewById(R.id.tv_search));
+        CircleSearchActivity mine = next(main, CircleSearchActivity.class);
+        type(mine.findViewById(R.id.et_search), "有");
+        CircleSearchResultActivity joined = next(mine, CircleSearchResultActivity.class);
+        waitFor("joined circles' result", () -> screen(joined).contains("找到 1 条相关内容"));
+        assertTrue(screen(joined).contains("希望App能有夜间模式\n2024-05-20 10:00:00 @老张 发表在 意见反馈"));
     }
 
     @Test
@@ -100,6 +110,7 @@ public class CircleJobTest extends CircleTest {
                 && text(member, R.id.tv_dynamic_content_excellent).equals("周末一起爬山吗"));
         assertEquals(View.GONE, member.findViewById(R.id.tv_circle_join).getVisibility());
         assertEquals(View.VISIBLE, member.findViewById(R.id.ll_circle_joined).getVisibility());
+        assertEquals("全部\n精华\n最新\n标签\n", text((View) member.findViewById(R.id.btn_circle1).getParent()));
         click(member.findViewById(R.id.btn_circle4));
         waitFor("tags", () -> screen(member).contains("#脱单\n#日常"));
     }

@@ -109,6 +109,12 @@ public class ArticleJobTest extends JobTest {
         AllKnowledge18ListActivity list = start(AllKnowledge18ListActivity.class, shadowOf(a).getNextStartedActivity());
         shows(list, "沟通", "聊天的艺术", "约会去哪儿");
         assertTrue(!screen(list).contains("如何提升自信"));
+
+        // back from the knowledge screen, audio still plays (its header let go of the player)
+        org.robolectric.android.controller.ActivityController<KnowledgeActivity> left = org.robolectric.Robolectric.buildActivity(KnowledgeActivity.class).setup();
+        settle();
+        left.destroy();
+        cn.melvirio.tieniu.start.MainJobTest.play("1");
     }
 
     @Test
@@ -149,6 +155,7 @@ public class ArticleJobTest extends JobTest {
         assertEquals(String.valueOf(comments + 1), count.getText().toString());
 
         click(a.findViewById(R.id.af_iv_menu));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小\n标准\n大\n超大\n特大\n"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_size_05));
         WebView web = a.findViewById(R.id.mWebView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<font size='6'><p>聊天的艺术的正文内容"));
@@ -170,16 +177,18 @@ public class ArticleJobTest extends JobTest {
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_bottom_talk_count)).getText().toString());
         assertEquals("3", ((TextView) a.findViewById(R.id.tv_bottom_collection_count)).getText().toString());
 
-        // reply to the first comment, like it
-        View first = row(list, "很有用的文章");
-        click(first.findViewById(R.id.tv_reply_count));
+        // reply to the new comment, which had no replies: the reply shows at once; like the first
+        String mine = Backend.store().rows("articleMsgs").get(0).getString("id");
+        View comment = row(list, "写得真好");
+        click(comment.findViewById(R.id.tv_reply_count));
         words.setText("我也觉得");
         words.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("reply", () -> text(first).contains("我也觉得"));
+        waitFor("reply", () -> text(comment).contains("我也觉得"));
+        View first = row(list, "很有用的文章");
         click(first.findViewById(R.id.tv_praise_count));
         waitFor("liked", () -> shadowOf(((TextView) first.findViewById(R.id.tv_praise_count)).getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.topic_talk_praise_selected);
         JSONObject reply = Backend.store().rows("articleMsgs").get(0);
-        assertEquals("我也觉得 1 1", reply.getString("userMsg") + " " + reply.getString("parentId") + " " + reply.getString("userId"));
+        assertEquals("我也觉得 " + mine + " 1", reply.getString("userMsg") + " " + reply.getString("parentId") + " " + reply.getString("userId"));
         assertTrue(marked("thumbArticleMsg", "1"));
     }
 

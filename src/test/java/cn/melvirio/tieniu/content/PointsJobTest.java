@@ -47,7 +47,7 @@ public class PointsJobTest extends JobTest {
         assertTrue(!screen(a).contains("定制笔记本"));
         click(a.findViewById(R.id.tv_more_course));
         IntegralGoodsCourseListActivity courses = start(IntegralGoodsCourseListActivity.class, shadowOf(a).getNextStartedActivity());
-        shows(courses, "课程列表", "婚后相处之道", "200积分");
+        shows(courses, "课程列表", "价格\n最新\n人气\n销量\n", "婚后相处之道", "200积分");
         click(a.findViewById(R.id.tv_more_goods));
         IntegralGoodsCourseListActivity goods = start(IntegralGoodsCourseListActivity.class, shadowOf(a).getNextStartedActivity());
         shows(goods, "商品列表", "会员专享抱枕", "400积分");
@@ -135,7 +135,7 @@ public class PointsJobTest extends JobTest {
         shows(shop, "定制笔记本");
         click(shop.findViewById(R.id.tv_integral_goods_record));
         ExchangeRecordListActivity a = start(ExchangeRecordListActivity.class, shadowOf(shop).getNextStartedActivity());
-        shows(a, "兑换记录", "高情商聊天", "100积分", "兑换时间: 2024-05-23", "会员专享抱枕", "400积分", "规格: 灰色");
+        shows(a, "兑换记录\n课程\n商品\n", "高情商聊天", "100积分", "兑换时间: 2024-05-23", "会员专享抱枕", "400积分", "规格: 灰色");
         click(a.findViewById(R.id.btn_record2));
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
     }

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.tieniu.JobTest;
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.app.MyApplication;
@@ -36,9 +37,21 @@ public class TopicJobTest extends JobTest {
     public void t1Topics() {
         login("1");
         TopicListActivity a = start(TopicListActivity.class);
-        shows(a, "异地恋能坚持吗？", "第一次约会去哪里", "分手后还能做朋友吗");
-        click(a.findViewById(R.id.btn_topic_2));
-        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertEquals("全部\n投票\n讨论\n", text((View) a.findViewById(R.id.btn_topic_0).getParent()));
+        // all topics, the vote topics (topicType 1), the discussion topics (topicType 2)
+        String[] titles = {"异地恋能坚持吗？", "第一次约会去哪里", "分手后还能做朋友吗"}, tabs = {"012", "0", "12"};
+        for (int i = 2; i >= 0; i--) {
+            click(a.findViewById(new int[]{R.id.btn_topic_0, R.id.btn_topic_1, R.id.btn_topic_2}[i]));
+            assertEquals(i, pager.getCurrentItem());
+            View page = ((ZmPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            String want = tabs[i];
+            waitFor("tab " + i, () -> {
+                String shown = "";
+                for (int t = 0; t < titles.length; t++) shown += text(page).contains(titles[t]) ? t : "";
+                return want.equals(shown);
+            });
+        }
         click(a.findViewById(R.id.iv_my_topic_list));
         MyTopicListActivity mine = start(MyTopicListActivity.class, shadowOf(a).getNextStartedActivity());
         shows(mine, "我参与的", "异地恋能坚持吗？", "第一次约会去哪里");

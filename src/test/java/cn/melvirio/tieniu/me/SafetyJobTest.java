@@ -34,6 +34,8 @@ public class SafetyJobTest extends JobTest {
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
         UpdatePhoneActivity u = start(UpdatePhoneActivity.class, i);
         assertTrue(screen(u).contains("13800000001"));
+        assertEquals("请输入旧手机验证码 请输入新手机号 请输入新手机验证码", ((EditText) u.findViewById(R.id.et_code1)).getHint() + " "
+                + ((EditText) u.findViewById(R.id.et_phone2)).getHint() + " " + ((EditText) u.findViewById(R.id.et_code2)).getHint());
         click(u.findViewById(R.id.tv_code1));
         ((EditText) u.findViewById(R.id.et_phone2)).setText("13900000009");
         click(u.findViewById(R.id.tv_code2));

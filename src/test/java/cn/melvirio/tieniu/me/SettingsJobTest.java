@@ -166,6 +166,8 @@ public class SettingsJobTest extends JobTest {
         PayAndSignalPwdActivity pay = open(s, R.id.tv_pay_pwd, PayAndSignalPwdActivity.class);
         assertEquals("支付密码\n设置支付密码\n忘记支付密码\n", screen(pay));
         UpdatePayPwdActivity set = open(pay, R.id.tv_update_pwd, UpdatePayPwdActivity.class);
+        click(set.findViewById(R.id.tv_set_ok));
+        assertEquals("请输入支付密码", toast());
         type(set, R.id.et_set_pwd1, "246810");
         type(set, R.id.et_set_pwd2, "246811");
         click(set.findViewById(R.id.tv_set_ok));

@@ -311,6 +311,9 @@ public class ShopJobTest extends JobTest {
         click(row(rows, "恋爱心理学", R.id.iv_jia));
         waitFor("count 2", () -> "总计：¥79.8".equals(s(c, R.id.tv_order_price)));
         assertEquals(2, count(carts("3"), "4"));
+        click(row(rows, "恋爱心理学", R.id.iv_jia));
+        waitFor("count 3, to two places", () -> "总计：¥119.7".equals(s(c, R.id.tv_order_price)));
+        click(row(rows, "恋爱心理学", R.id.iv_jian));
         click(row(rows, "恋爱心理学", R.id.iv_jian));
         waitFor("count 1", () -> count(carts("3"), "4") == 1 && "总计：¥39.9".equals(s(c, R.id.tv_order_price)));
         click(c.findViewById(R.id.tv_selected_all)); // every row was selected: none now

@@ -142,7 +142,7 @@ public class MainJobTest extends JobTest {
     }
 
     /** Plays an article's audio the way the article screens queue it. */
-    static void play(String articleId) {
+    public static void play(String articleId) {
         String url = "/audio/article" + articleId + ".mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         AudioPlayer.getInstance().clearPlayList();

@@ -182,4 +182,10 @@ public class SecondFragment extends BaseFragment {
     public void updateUnreadCountEvent(UnreadCountEvent event) {
         mHeaderSearchView.setUnreadCount(event.count);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHeaderSearchView.destroy();
+    }
 }

@@ -178,4 +178,10 @@ public class KnowledgeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHeaderSearchView.destroy();
+    }
+
 }
