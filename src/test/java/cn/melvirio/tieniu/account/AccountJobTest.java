@@ -540,10 +540,10 @@ public class AccountJobTest extends JobTest {
         click(again.findViewById(R.id.tv_confirm));
         assertTrue(again.isFinishing());
         // over the balance, then within it
-        ((EditText) w.findViewById(R.id.et_money)).setText("100");
+        EditText money = w.findViewById(R.id.et_money);
+        money.setText("100");
         click(w.findViewById(R.id.tv_add_withdrawal));
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
-        EditText money = w.findViewById(R.id.et_money);
         money.setText("");
         money.getText().append("abc20"); // typed: the amount takes no letters
         assertEquals("20", money.getText().toString());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +29,7 @@ import cn.melvirio.tieniu.ui.first.activity.AllTalkListActivity;
 import cn.melvirio.tieniu.ui.first.activity.VideoDetailsActivity;
 import cn.melvirio.tieniu.ui.fifth.activity.UserVipCenterActivity;
 import cn.melvirio.tieniu.bean.UserInfo;
+import cn.melvirio.tieniu.start.MainJobTest;
 import cn.melvirio.tieniu.widget.player.AudioPlayer;
 import cn.melvirio.tieniu.ui.first.activity.ArticleDetailsActivity;
 import cn.melvirio.tieniu.ui.first.activity.KnowledgeActivity;
@@ -111,10 +114,10 @@ public class ArticleJobTest extends JobTest {
         assertTrue(!screen(list).contains("如何提升自信"));
 
         // back from the knowledge screen, audio still plays (its header let go of the player)
-        org.robolectric.android.controller.ActivityController<KnowledgeActivity> left = org.robolectric.Robolectric.buildActivity(KnowledgeActivity.class).setup();
+        ActivityController<KnowledgeActivity> left = Robolectric.buildActivity(KnowledgeActivity.class).setup();
         settle();
         left.destroy();
-        cn.melvirio.tieniu.start.MainJobTest.play("1");
+        MainJobTest.play("1");
     }
 
     @Test
