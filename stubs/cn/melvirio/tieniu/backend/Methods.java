@@ -1417,7 +1417,15 @@ final class Methods {
 
         // partner
         on("listPartnerLevel", list("partnerLevels"));
-        on("getMyUserList", list("users", "inviteUserId=@", "name|loginName~searchWords", "createDate>beginDate", "createDate<endDate").as("userId=id"));
+        on("getMyUserList", c -> {
+            // type 1 all customers, 2 registered today, 3 this week (from Monday), 4 this month
+            String type = c.p("type");
+            int sinceMonday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+            c.p.put("since", "2".equals(type) ? day(0) : "3".equals(type) ? day(-sinceMonday)
+                    : "4".equals(type) ? day(0).substring(0, 8) + "01" : "");
+            return list("users", "inviteUserId=@", "name|loginName~searchWords", "createDate>beginDate", "createDate<endDate",
+                    "createDate>since").as("userId=id").run(c);
+        });
         on("getUserPartnerLevel", c -> {
             JSONObject me = c.me();
             double now = num(me.getString("totalIncomeMoney"));

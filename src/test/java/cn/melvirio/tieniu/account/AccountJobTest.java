@@ -21,8 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.tieniu.JobTest;
@@ -452,6 +455,8 @@ public class AccountJobTest extends JobTest {
 
     @Test
     public void m24Partner() {
+        post("updateUserInfo", "token", Backend.store().token("4"),
+                "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         login("1");
         UserPartnerPlanActivity plan = start(UserPartnerPlanActivity.class);
         waitFor("plan", () -> plan.findViewById(R.id.iv_contact).getVisibility() == View.VISIBLE);
@@ -483,6 +488,12 @@ public class AccountJobTest extends JobTest {
         PromoteUserListActivity users = follow(a, PromoteUserListActivity.class);
         waitFor("customers", () -> screen(users).contains("老张"));
         assertTrue(screen(users).contains("全部\n今日\n本周\n本月\n"));
+        for (int id : new int[]{R.id.btn_type2, R.id.btn_type3, R.id.btn_type4, R.id.btn_type1}) {
+            click(users.findViewById(id));
+            settle();
+            assertTrue(screen(users).contains("小李"));
+            assertEquals(id == R.id.btn_type1, screen(users).contains("老张"));
+        }
         ((EditText) users.findViewById(R.id.et_search)).setText("阿花");
         waitFor("search", () -> !screen(users).contains("老张") && screen(users).contains("阿花"));
         click(a.findViewById(R.id.tv_partner_product));
