@@ -41,6 +41,11 @@ public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsList
             // The total points value is drawn at 1.2x size, followed by the unit label.
             helper.setText(R.id.tv_goods_price, SpannableStringUtils.getBuilder(goodsItem.totalPrice).setProportion(1.2f).append("积分").create());
             helper.setText(R.id.tv_type, "规格: " + goodsItem.youpinGoodsSpecsName);
+        } else {
+            helper.<ImageView>getView(R.id.iv_goods_img).setImageDrawable(null);
+            helper.setText(R.id.tv_goods_name, "");
+            helper.setText(R.id.tv_goods_price, "");
+            helper.setText(R.id.tv_type, "");
         }
         helper.setText(R.id.tv_date, "兑换时间: " + AtyUtils.getFormatData(item.createDate));
         helper.itemView.setOnClickListener(view -> {
