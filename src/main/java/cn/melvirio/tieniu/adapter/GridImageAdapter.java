@@ -47,6 +47,7 @@ public class GridImageAdapter extends ZmAdapter<String> {
     @Override
     public void setList(List<String> itemList) {
         super.setList(itemList);
+        images = itemList instanceof ArrayList ? (ArrayList<String>) itemList : null;
         // Redraws the grid after the list is replaced.
         notifyDataSetChanged();
     }
