@@ -75,6 +75,7 @@ public class TalkListAdapter extends BaseQuickAdapter<TalkList, BaseViewHolder> 
         final LinearLayout ll_replay = (LinearLayout) helper.getView(R.id.ll_replay);
         final TextView tv_see_all = (TextView) helper.getView(R.id.tv_see_all);
         final TextView tv_see_2 = (TextView) helper.getView(R.id.tv_see_2);
+        tv_see_2.setVisibility(View.GONE);
         // replayLists is the collapsed view: the first two replies, or all of them when there are
         // two or fewer. With 5 replies, 2 are shown along with "查看3条评论 >".
         final List<ReplayList> replayLists = new ArrayList<>();
