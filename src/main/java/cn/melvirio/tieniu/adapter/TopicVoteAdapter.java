@@ -79,6 +79,7 @@ public class TopicVoteAdapter extends BaseQuickAdapter<TopicVote, BaseViewHolder
         // The nested list is set up only once per row view. A recycled view keeps its layout
         // manager, decoration and adapter and only gets new data below, so decorations never pile
         // up.
+        rv_vote.setTag(R.id.rv_vote, item);
         if (rv_vote.getAdapter() == null) {
             rv_vote.setLayoutManager(new LinearLayoutManager(mContext));
             ListItemDecoration decor = new ListItemDecoration(mContext);
@@ -97,13 +98,14 @@ public class TopicVoteAdapter extends BaseQuickAdapter<TopicVote, BaseViewHolder
                         // Type "0" is single choice, so all options are cleared before the tapped
                         // one is selected. Type "1" toggles the tapped option. Any other type
                         // changes nothing.
-                        if (TextUtils.equals(item.topicVoteType, "0")) {
-                            for (int i = 0; i < item.tienTopicVoteItemsList.size(); i++) {
-                                item.tienTopicVoteItemsList.get(i).isSelected = false;
+                        TopicVote current = (TopicVote) rv_vote.getTag(R.id.rv_vote);
+                        if (TextUtils.equals(current.topicVoteType, "0")) {
+                            for (int i = 0; i < current.tienTopicVoteItemsList.size(); i++) {
+                                current.tienTopicVoteItemsList.get(i).isSelected = false;
                             }
-                            item.tienTopicVoteItemsList.get(position).isSelected = true;
-                        } else if (TextUtils.equals(item.topicVoteType, "1")) {
-                            TopicVoteList vote = item.tienTopicVoteItemsList.get(position);
+                            current.tienTopicVoteItemsList.get(position).isSelected = true;
+                        } else if (TextUtils.equals(current.topicVoteType, "1")) {
+                            TopicVoteList vote = current.tienTopicVoteItemsList.get(position);
                             vote.isSelected = !vote.isSelected;
                         }
                         // The whole list is refreshed because a single-choice tap can change two
