@@ -12,7 +12,7 @@ public class UserAlbumList implements Serializable {
     public String albumCreateDate;// "2018-02-17 13:12:34", 日期
     public List<AlbumChildList> albumChildList;// 相片列表
 
-    public static class AlbumChildList {
+    public static class AlbumChildList implements Serializable {
         public String userImg;// 图片地址
     }
 
