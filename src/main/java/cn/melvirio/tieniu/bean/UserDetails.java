@@ -34,9 +34,13 @@ public class UserDetails extends UserInfo {
         try {
             Calendar cal = Calendar.getInstance();
             int day = cal.get(Calendar.YEAR);
+            int monthDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
             cal.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday));
             int birth_day = cal.get(Calendar.YEAR);
             age = day - birth_day;
+            if (cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH) > monthDay) {
+                age--;
+            }
         } catch (Exception e) {
         }
         return age;
