@@ -86,7 +86,7 @@ public class UserOrderList implements Serializable {
     }
 
     public double getOrderPrice() {
-        return TextUtils.equals(orderType, "1") ? getGoodsPrice() + getGoodsFreight() : Double.parseDouble(getGoodsPoint());
+        return TextUtils.equals(orderType, "1") ? getGoodsPrice() + getGoodsFreight() : (TextUtils.isEmpty(getGoodsPoint()) ? 0.0 : Double.parseDouble(getGoodsPoint()));
     }
 
 }
