@@ -98,9 +98,9 @@ public class CustomerServiceDialog extends BaseDialog {
 
 	@Override
 	public void onClick(View v) {
-		// While dataBean is null, every click is ignored, including the close icon. Any accepted
+		// While dataBean is null, every click except the close icon is ignored. Any accepted
 		// click dismisses the dialog after its action.
-		if (!FastClickUtil.isFastClick() && dataBean != null) {
+		if (!FastClickUtil.isFastClick() && (dataBean != null || v.getId() == R.id.iv_close_dialog)) {
 			switch (v.getId()) {
 				case R.id.tv_company_wx1:
 					AtyUtils.copyText(mActivity, dataBean.getComanyWx1());
