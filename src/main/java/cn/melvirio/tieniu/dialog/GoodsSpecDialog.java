@@ -148,7 +148,9 @@ public class GoodsSpecDialog extends BaseDialog {
 		// goods-level image and prices are shown.
 		if (specList != null && !specList.isEmpty() && specList.get(0).isSelected) {
 			setSpecPrice(specList.get(0));
+			index = 0;
 		} else {
+			index = -1;
 			imageUrl = goodsImage;
 			AfApplication.imageLoader.loadImage(goodsImage + "", iv_goods_img);
 			if(type == 0){
