@@ -46,6 +46,7 @@ public class RequestPermissionsDialog extends BaseDialog {
         this.mActivity = activity;
         this.permissions = permissions;
         this.onEnd = onEnd;
+        this.isEnded = false;
         StringBuilder builder = new StringBuilder();
         for (String permission : permissions) {
             if (builder.length() > 0) {
