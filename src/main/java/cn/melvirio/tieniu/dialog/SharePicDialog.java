@@ -161,9 +161,12 @@ public class SharePicDialog extends BaseDialog implements PlatformActionListener
 			// The image is captured and written only on the first platform tap. Later taps reuse
 			// that file until dismiss clears data.
 			if (data == null) {
-				data = new ShareData();
 				Bitmap bitmap = API.getViewBitmap(rl_pic);
 				shareFile = API.saveBitmapToFile(context, bitmap);
+				if (shareFile == null) {
+					return;
+				}
+				data = new ShareData();
 				data.imagePath = shareFile.getAbsolutePath();
 			}
 			int shareType = 0;
