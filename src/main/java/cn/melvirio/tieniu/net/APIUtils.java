@@ -146,7 +146,7 @@ public class APIUtils extends JsonUtils {
         if (mContext != null) {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 phoneNum = telephonyManager.getLine1Number();
             }
         }
@@ -225,11 +225,13 @@ public class APIUtils extends JsonUtils {
                 "DCIM/Camera", System.currentTimeMillis() + ".png");
         file.getParentFile().mkdirs();// 创建文件夹
         BufferedOutputStream bos = null;
+        boolean saved = false;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// 把位图输出到指定的文件中
             bos.flush();
             bos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -243,13 +245,12 @@ public class APIUtils extends JsonUtils {
                     e.printStackTrace();
                 }
             }
-            // The gallery scan sits in finally, so it is requested whether or not the write
-            // succeeded.
-            if (file != null) {
+            // The gallery scan is requested only when the write succeeded.
+            if (file != null && saved) {
                 AtyUtils.scanFile(context, file.getAbsolutePath());// 刷新图库
             }
         }
-        return file;
+        return saved ? file : null;
     }
 
     /**
@@ -360,11 +361,12 @@ public class APIUtils extends JsonUtils {
             Date endTime = calendar.getTime();
             // 计算时差
             long time = endTime.getTime() - new Date().getTime();
-            // An order already past its deadline also falls back to the full goodsOrderCancel
-            // duration rather than zero.
+            // An order already past its deadline reports zero.
             if (time > 0) {
                 // 未过期
                 millis = time;
+            } else {
+                millis = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,6 +417,9 @@ public class APIUtils extends JsonUtils {
                         composeStr = "";
                     }
                 }
+            }
+            if (!TextUtils.isEmpty(composeStr)) {
+                textView.append(composeStr);
             }
             // Without LinkMovementMethod the appended ClickableSpans would not receive clicks.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
