@@ -48,7 +48,7 @@ public class CourseDetailPresenter extends CourseInfoPresenter {
 
 					@Override
 					public void onDatasResponse(List<CourseDetailBean> datas) {
-						if (datas != null && datas.size() > 0) {
+						if (mCourseDetailView != null && datas != null && datas.size() > 0) {
 							mCourseDetailView.setCourseDetailInfo(datas.get(0));
 						}
 					}
