@@ -125,6 +125,9 @@ public class CourseInfoPresenter extends UserInfoPresenter {
 	}
 
 	public void shareCourse(final String id) {
+		if (mCourseInfoView == null) {
+			return;
+		}
 		Map<String, String> maps = API.getParams("userId", API.getUserId());
 		maps.put("courseId", id);
 		PostRequest request = ZmOkGo.request(API.shareCourse, maps);
