@@ -104,9 +104,6 @@ public class CourseTalkListPresenter extends PullToRefreshOkGoPresenter {
 				@Override
 				public void onError(Response<String> response) {
 					super.onError(response);
-					if (mCourseTalkListView != null) {
-						mCourseTalkListView.addReplySuccess(new Random().nextInt(999) + "", talk, talkReply, reply);
-					}
 				}
 			});
 		}
