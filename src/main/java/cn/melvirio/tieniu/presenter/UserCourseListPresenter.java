@@ -61,6 +61,9 @@ public class UserCourseListPresenter extends FollowUserPresenter {
      * item and id are handed back on success.
      */
     public void shareCourse(final UserCourseList item, final String id) {
+        if (mUserCourseListView == null) {
+            return;
+        }
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("courseId", id);
         PostRequest<String> postRequest = ZmOkGo.request(API.shareCourse, params);
