@@ -293,6 +293,7 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
     public void buyOrder(final UserOrderList order) {
         if (mUserOrderView != null && order != null && order.youpinGoodsOrderItemsList != null
                 && order.youpinGoodsOrderItemsList.size() != 0) {
+            final int[] addedCount = {0};
             for (int i = 0; i < order.youpinGoodsOrderItemsList.size(); i++) {
                 final int index = i;
                 UserOrderGoodsList goods = order.youpinGoodsOrderItemsList.get(index);
@@ -306,7 +307,8 @@ public class UserOrderPresenter extends PullToRefreshOkGoPresenter {
 
                             @Override
                             public void onSuccessResponse(String response) {
-                                if (mUserOrderView != null && index == order.youpinGoodsOrderItemsList.size() - 1) {
+                                addedCount[0]++;
+                                if (mUserOrderView != null && addedCount[0] == order.youpinGoodsOrderItemsList.size()) {
                                     mUserOrderView.buyOrderSuccess(order.id);
                                 }
                             }
