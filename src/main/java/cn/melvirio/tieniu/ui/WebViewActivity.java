@@ -151,4 +151,12 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
             mWebView.loadDataWithBaseURL("http://content.example", "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
 }
