@@ -47,12 +47,14 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mWebView = new WebView(mActivity);
-        if (settings == null) {
-            settings = mWebView.getSettings();
-            settings.setSupportZoom(true);
-            settings.setTextZoom(90);
+        int textZoom = settings == null ? 90 : settings.getTextZoom();
+        if (mWebView != null) {
+            mWebView.destroy();
         }
+        mWebView = new WebView(mActivity);
+        settings = mWebView.getSettings();
+        settings.setSupportZoom(true);
+        settings.setTextZoom(textZoom);
         AtyUtils.cancelLongClick(mWebView);
         return mWebView;
     }
