@@ -102,8 +102,9 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter> implements A
     public void onClick(View v) {
         if (FastClickUtil.isFastClick()) return;
 
-        // Nothing opens, not even the two web pages, until setAboutUs has delivered non-null data.
-        if (dataBean == null) return;
+        // The phone and email rows do nothing until setAboutUs has delivered non-null data; the two
+        // web pages open regardless.
+        if (dataBean == null && v.getId() != R.id.tv_registe_rule && v.getId() != R.id.tv_policy) return;
 
         switch (v.getId()) {
             case R.id.tv_registe_rule://注册协议
