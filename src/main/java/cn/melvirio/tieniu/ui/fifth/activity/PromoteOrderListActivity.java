@@ -57,7 +57,6 @@ public class PromoteOrderListActivity extends BaseActivity implements TextView.O
                     // A null Editable is sent as an empty key.
                     fragment.refreshByKey(s == null ? "" : s.toString());
                 }
-                hideSoftKeyboard();
             }
         });
         mDatePickerView = (DatePickerView) findViewById(R.id.mDatePickerView);
