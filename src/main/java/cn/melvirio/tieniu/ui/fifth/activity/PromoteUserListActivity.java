@@ -62,7 +62,6 @@ public class PromoteUserListActivity extends BaseActivity implements TextView.On
                 if (fragment != null) {
                     fragment.refreshByKey(s == null ? "" : s.toString());
                 }
-                hideSoftKeyboard();
             }
         });
         mDatePickerView = findViewById(R.id.mDatePickerView);
