@@ -127,6 +127,7 @@ public class WithdrawalAccountActivity extends BaseActivity<WithdrawalAccountPre
         // The first response creates and attaches the adapter; later responses reuse it.
         if (adapter == null) {
             adapter = new WithdrawalAccountAdapter(0, dataList);
+            adapter.setEdited(isEdited);
             adapter.setOnItemClickListener(this);
             rv_account.setAdapter(adapter);
         } else {
