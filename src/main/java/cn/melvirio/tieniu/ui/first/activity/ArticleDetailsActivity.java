@@ -127,7 +127,7 @@ public class ArticleDetailsActivity extends BaseActivity {
             // it in place instead of replacing it.
             if (detailsFragment == null) {
                 detailsFragment = ArticleDetailsFragment.getInstance(id, data);
-                mFragmentManager.beginTransaction().replace(R.id.fl_fragment, detailsFragment).commit();
+                mFragmentManager.beginTransaction().replace(R.id.fl_fragment, detailsFragment).commitAllowingStateLoss();
             } else {
                 detailsFragment.setArticleInfo(data);
             }
