@@ -184,6 +184,8 @@ public class CourseGroupInfoActivity extends BaseActivity<CourseGroupInfoPresent
         btn_course_left.setText("详情");
         btn_course_right.setText("目录");
         btn_course_circle.setText("圈子");
+        // The pager has no circle page, so the circle tab is not shown.
+        btn_course_circle.setVisibility(View.GONE);
         // Checked before the listeners are attached, so this initial state does not move the
         // pager.
         btn_course_left.setChecked(true);
