@@ -138,6 +138,9 @@ public class ArticleDetailsFragment extends BaseRecyclerFragment<KnowledgeList> 
         tv_talk_list_count = (TextView) headView.findViewById(R.id.tv_talk_list_count);
         ll_bottom = (LinearLayout) headView.findViewById(R.id.ll_bottom);
         rv_talk_list.setLayoutManager(new LinearLayoutManager(mActivity));
+        if (this.adapter != null) {
+            rv_talk_list.setAdapter(this.adapter);
+        }
 
         iv_write_words.setOnClickListener(this);
         tv_see_all.setOnClickListener(this);
