@@ -253,16 +253,17 @@ public class AudioPlayFragment extends BaseFragment implements AudioPlayerView.O
 	@Override
 	public void onClickCompletion() {
 		if (dataInfo != null) {
-			// On completion the saved progress is the full articleAudioLen, so the item is stored
-			// as finished.
+			// On completion the shown article's saved progress is the full articleAudioLen, so it is
+			// stored as finished; another queued item is saved at the player's position.
 			String playLength = dataInfo.articleAudioLen;
 			AudioBean audioBean = AudioPlayer.getInstance().getQueue().get(AudioPlayer.getInstance().getQueueIndex());
 			if (audioBean != null && audioBean.getType() == 0 && TextUtils.equals(audioBean.getId(), articleId) && TextUtils.equals(audioBean.getUrl(), dataInfo.articleAudio)) {
 				audioBean.setProgress(playLength);
 				addPlayHistory(articleId, playLength);
 			} else if (audioBean != null) {
-				audioBean.setProgress(playLength);
-				addPlayHistory(audioBean.getArticleId(), playLength);
+				String otherLength = AudioPlayerView.generateTime(AudioPlayer.getInstance().getCurrentPosition());
+				audioBean.setProgress(otherLength);
+				addPlayHistory(audioBean.getArticleId(), otherLength);
 			}
 		}
 	}
