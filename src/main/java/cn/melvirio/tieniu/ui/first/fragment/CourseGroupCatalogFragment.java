@@ -136,7 +136,7 @@ public class CourseGroupCatalogFragment extends BaseFragment<CourseGroupCatalogP
         // Does nothing until an id is known and the presenter exists. refreshCourseCatalog can
         // supply the id later.
         if (!TextUtils.isEmpty(id) && mPresenter != null) {
-            mPresenter.getCourseCatalog(id, orderBy);
+            mPresenter.getCourseCatalog(id, "asc");
         }
     }
 
