@@ -199,22 +199,26 @@ public class KnowledgeFragment extends BaseRecyclerFragment<KnowledgeList> imple
 
     /**
      * The width is only known after layout, so measuring waits for a global layout callback. The
-     * listener stays attached and runs again on later layouts.
+     * listener removes itself after its first run.
      */
     private void setContentData(String data) {
         ViewTreeObserver vto = tv_content.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(() -> {
-            TextPaint paint = tv_content.getPaint();
-            // 测量文字在当前字号下的像素宽度
-            paint.setTextSize(tv_content.getTextSize());
-            int paintWidth = (int) paint.measureText(data);
-            tv_content.setText(data);
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                tv_content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                TextPaint paint = tv_content.getPaint();
+                // 测量文字在当前字号下的像素宽度
+                paint.setTextSize(tv_content.getTextSize());
+                int paintWidth = (int) paint.measureText(data);
+                tv_content.setText(data);
 
-            // 文字宽度超过控件宽度时
-            if (paintWidth > tv_content.getWidth()) {
-                // 单行显示时才显示"查看全部"
-                if (isSingleLine) {
-                    tv_see_all.setVisibility(View.VISIBLE);
+                // 文字宽度超过控件宽度时
+                if (paintWidth > tv_content.getWidth()) {
+                    // 单行显示时才显示"查看全部"
+                    if (isSingleLine) {
+                        tv_see_all.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
