@@ -107,7 +107,7 @@ public class TabKnowledge18ListFragment extends Knowledge18ListFragment {
             tv_tab_title.setText("推荐文章");
         } else {
             ll_tab.setVisibility(View.VISIBLE);
-            tv_article_all.setVisibility(View.GONE);
+            tv_article_all.setVisibility(View.VISIBLE);
             tv_tab_title_count.setVisibility(View.GONE);
             tv_tab_title.setText("最新文章");
             tv_tab_count.setText(dataTab.articleMsgCount + "条内容");
