@@ -60,9 +60,9 @@ public class GoodsCategoryActivity extends BaseActivity<GoodsCategoryPresenter> 
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 // Every text change, including clearing the box, reruns the filter. The grid
-                // follows the text without a press of search, and the keyboard is hidden each
-                // time.
-                onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
+                // follows the text without a press of search, and the keyboard stays open.
+                key = AtyUtils.getText(et_search);
+                initData();
             }
         });
         findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
