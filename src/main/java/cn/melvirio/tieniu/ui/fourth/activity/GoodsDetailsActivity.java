@@ -70,6 +70,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
             tv_goods_spec, tv_goods_vip_price, tv_open_vip, tv_talk_count;
     private RecyclerView rv_goods_talk, rv_goods;
     private RelativeLayout rl_web;
+    private WebView mWebView;
     private TextView tv_goods_collect, tv_goods_call, tv_goods_cart,
             tv_cart_count, tv_add_cart, tv_buy_goods;
     private RelativeLayout rl_top_bar;
@@ -220,6 +221,16 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            rl_web.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setCartCount(int count) {
         API.setUnreadLabel(tv_cart_count, count);
     }
@@ -306,9 +317,12 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
 
 
             // The WebView is rebuilt on every details load, for example after login, so the old
-            // one is removed first to keep views from stacking.
+            // one is removed and destroyed first to keep views from stacking.
             rl_web.removeAllViews();
-            WebView mWebView = new WebView(mActivity);
+            if (mWebView != null) {
+                mWebView.destroy();
+            }
+            mWebView = new WebView(mActivity);
             AtyUtils.cancelLongClick(mWebView);
             // Not focusable, so loading the content does not take focus from the scroll view.
             mWebView.setFocusable(false);
