@@ -416,6 +416,7 @@ public class UserDetailsActivity extends BaseImageActivity<UserDetailsPresenter>
 
     @Override
     public void updateUserCoverSuccess(String id, String imagePath) {
+        this.userImg = imagePath;
         AfApplication.imageLoader.loadImage(imagePath, iv_user_cover, R.drawable.user_cover_default);
     }
 
