@@ -201,8 +201,8 @@ public class CircleDynamicDetailsFragment extends CircleDynamicTalkListFragment 
 	 * showing its previous content.
 	 */
 	public void setCircleDynamicDetails(CircleDynamicDetails data) {
-		dataBean = data;
-		if (dataBean != null) {
+		if (data != null) {
+			dataBean = data;
 			// String concatenation turns a null image path into the text "null" instead of a null
 			// reference.
 			AfApplication.imageLoader.loadImage(dataBean.quanziImg1 + "", iv_circle_image);
