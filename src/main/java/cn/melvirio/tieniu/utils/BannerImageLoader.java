@@ -79,10 +79,16 @@ public class BannerImageLoader implements ImageLoaderInterface<View> {
 		@Override
 		public void OnBannerClick(int position) {
 			BannerList banner = datas.get(position);
-			// The clicked position is passed as the viewer's start page.
+			// The clicked banner's index within images is passed as the viewer's start page.
 			if (banner.getBannerType() == -1) {
+				int page = 0;
+				for (int i = 0; i < position; i++) {
+					if (!TextUtils.isEmpty(datas.get(i).bannerImg)) {
+						page++;
+					}
+				}
 				context.startActivity(new Intent(context, ShowBigImageListActivity.class)
-						.putExtra("page", position)
+						.putExtra("page", page)
 						.putStringArrayListExtra("images", images)
 						);
 			} else {
