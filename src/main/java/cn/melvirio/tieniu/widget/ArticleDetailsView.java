@@ -289,6 +289,9 @@ public class ArticleDetailsView extends LinearLayout implements View.OnClickList
     public void isShare() {
         // Needs data to be set, since its fields are read for the share content. The share count
         // is reported to the server only after the share completes, and only when logged in.
+        if (data == null) {
+            return;
+        }
         ShareDialog shareDialog = new ShareDialog(mContext);
         shareDialog.setPlatformActionListener(new MyPlatformActionListener() {
             @Override
@@ -305,6 +308,9 @@ public class ArticleDetailsView extends LinearLayout implements View.OnClickList
         // Sends the article id, the user id and the action type. The request is tagged with the
         // host view's tag. Counters here are not updated locally; success only posts
         // RefreshListEvent(1) so listeners reload.
+        if (data == null) {
+            return;
+        }
         final IBaseView mBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", data.id);
         params.put("userId", API.getUserId());
