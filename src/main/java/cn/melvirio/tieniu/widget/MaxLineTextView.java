@@ -166,14 +166,15 @@ public class MaxLineTextView extends FrameLayout {
             if (isShow) {
                 if (lineCount == 0) {
                     // The line count is only valid after layout, so it is read just before the
-                    // first draw. The text is set below, before that happens.
+                    // first draw from the view that is shown. The text is set below, before that happens.
+                    final TextView measured = this.isShowAll ? tv_content_all : tv_content;
                     tv_content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                         @Override
                         public boolean onPreDraw() {
                             // Remove at once so the measurement runs only once per setText call.
                             tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
-                            int lineCount = tv_content.getLineCount();
+                            int lineCount = measured.getLineCount();
                             if (onMaxLineTextViewListener != null) {
                                 onMaxLineTextViewListener.getLineCount(lineCount);
                             }
