@@ -52,16 +52,18 @@ public class TopicEditText extends AppCompatEditText {
         if (text == null || start != end || end <= 0 || text.charAt(end - 1) != '#') {
             return false;
         }
-        Matcher matcher = TOPIC.matcher(text.subSequence(0, end));
-        while (matcher.find()) {
-            if (matcher.end() == end) {
-                String tag = matcher.group();
-                text.delete(matcher.start(), end);
-                if (onTopicDeleteListener != null) {
-                    onTopicDeleteListener.onTopicDelete(tag);
-                }
-                return true;
+        int open = text.toString().lastIndexOf('#', end - 2);
+        if (open < 0) {
+            return false;
+        }
+        Matcher matcher = TOPIC.matcher(text.subSequence(open, end));
+        if (matcher.matches()) {
+            String tag = matcher.group();
+            text.delete(open, end);
+            if (onTopicDeleteListener != null) {
+                onTopicDeleteListener.onTopicDelete(tag);
             }
+            return true;
         }
         return false;
     }
