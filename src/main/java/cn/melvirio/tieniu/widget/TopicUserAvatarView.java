@@ -70,6 +70,9 @@ public class TopicUserAvatarView extends RelativeLayout {
             maxCount = array.getInteger(1, 5);
             headWidth = array.getDimension(0, AtyUtils.dip2px(context,26));
             array.recycle();
+        } else {
+            maxCount = 5;
+            headWidth = AtyUtils.dip2px(context,26);
         }
     }
 
