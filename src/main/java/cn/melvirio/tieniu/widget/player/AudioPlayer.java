@@ -91,10 +91,13 @@ public class AudioPlayer implements PLOnBufferingUpdateListener, PLOnCompletionL
         // completion but leave the play state alone.
         if (isAutoStart) {
             isAutoStart = false;
+            msec = 0;
 
             mMediaPlayer.start();// start play
 
-            wifiLock.acquire();
+            if (!wifiLock.isHeld()) {
+                wifiLock.acquire();
+            }
 
             BasePlayReceiver.sendBroadcastPlayStatus(MyApplication.getContext());
 
@@ -185,9 +188,12 @@ public class AudioPlayer implements PLOnBufferingUpdateListener, PLOnCompletionL
             mIndex = hasPlaying(bean);
             if (mIndex == -1) {
                 mIndex = position;
-                // The position must be in 0..size, or List.add throws. mQueueIndex is not shifted,
-                // so inserting at or before it changes which entry it points to.
+                // The position must be in 0..size, or List.add throws. mQueueIndex is shifted when
+                // inserting at or before it, so it keeps pointing to the same entry.
                 mQueue.add(mIndex, bean);
+                if (mIndex <= mQueueIndex && mQueueIndex < mQueue.size() - 1) {
+                    mQueueIndex++;
+                }
             }
         }
         return mIndex;
@@ -487,8 +493,11 @@ public class AudioPlayer implements PLOnBufferingUpdateListener, PLOnCompletionL
                 }
                 break;
             case LOOP:
-                // Wraps to the start. With size 3, index 2 becomes 0. The queue must be non-empty,
-                // since size 0 divides by zero.
+                // Wraps to the start. With size 3, index 2 becomes 0. An empty queue returns null,
+                // since size 0 would divide by zero.
+                if (mQueue == null || mQueue.isEmpty()) {
+                    break;
+                }
                 mQueueIndex = (mQueueIndex + 1) % mQueue.size();
                 audio = getPlaying(mQueueIndex);
                 break;
@@ -499,6 +508,9 @@ public class AudioPlayer implements PLOnBufferingUpdateListener, PLOnCompletionL
                 Random mRandom = new Random();
                 // nextInt(size) already gives 0..size-1, and it throws when the queue is empty.
                 // The new index may equal the current one.
+                if (mQueue == null || mQueue.isEmpty()) {
+                    break;
+                }
                 mQueueIndex = mRandom.nextInt(mQueue.size()) % mQueue.size();
                 audio = getPlaying(mQueueIndex);
                 break;
