@@ -74,13 +74,15 @@ public class HttpCacheUtil {
     }
 
     /**
-     * Uses external cache when storage is mounted or not removable, otherwise internal cache.
+     * Uses external cache when storage is mounted or not removable and the directory is available,
+     * otherwise internal cache.
      */
     private static String getVideoCacheDir() {
         Context context = AfApplication.appContext;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-                !Environment.isExternalStorageRemovable()) {
-            return context.getExternalCacheDir().getPath();
+        File externalCacheDir = context.getExternalCacheDir();
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+                !Environment.isExternalStorageRemovable()) && externalCacheDir != null) {
+            return externalCacheDir.getPath();
         } else {
             return context.getCacheDir().getPath();
         }
