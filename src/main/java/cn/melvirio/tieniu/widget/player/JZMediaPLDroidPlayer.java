@@ -49,6 +49,15 @@ public class JZMediaPLDroidPlayer extends JZMediaInterface implements PLOnPrepar
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
+                    if (jzvd != null) {
+                        jzvd.onStateError();
+                    }
+                }
+            });
         }
     }
 
