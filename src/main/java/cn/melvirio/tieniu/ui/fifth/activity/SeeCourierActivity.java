@@ -75,4 +75,10 @@ public class SeeCourierActivity extends BaseActivity {
             webView.loadUrl(URL_CAI_NIAO + courier_postid);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

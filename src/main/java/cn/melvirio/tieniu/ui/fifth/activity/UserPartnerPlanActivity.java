@@ -88,4 +88,9 @@ public class UserPartnerPlanActivity extends BaseActivity<UserPartnerPlanPresent
         mWebView.loadDataWithBaseURL(url, data, mimeType, encoding, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
 }

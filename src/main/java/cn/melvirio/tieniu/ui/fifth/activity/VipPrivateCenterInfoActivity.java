@@ -90,4 +90,10 @@ public class VipPrivateCenterInfoActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL("http://admin.app.example", API.formatWebContents(item.serviceInfo), "text/html", "UTF-8", null);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
 }

@@ -1142,6 +1142,9 @@ public class CourseInfoActivity extends BaseActivity<CourseInfoPresenter> implem
         if (mAudioPlayerView != null) {
             mAudioPlayerView.unregisterReceiver();
         }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroy();
         JZVideoPlayer.releaseAllVideos();
     }

@@ -198,4 +198,9 @@ public class ExchangeVipYearCardActivity extends BaseActivity<VipYearCardPresent
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
 }

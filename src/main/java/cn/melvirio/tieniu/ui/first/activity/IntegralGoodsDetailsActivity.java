@@ -252,4 +252,9 @@ public class IntegralGoodsDetailsActivity extends BaseActivity<IntegralGoodsDeta
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
 }

@@ -95,4 +95,12 @@ public class CourseDetailsFragment extends MoreHotCommendFragment {
     protected void initListener() {
         setEnableRefreshLoadMore(false, true);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+    }
 }
