@@ -11,6 +11,9 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.time.LocalDate;
+
 import cn.melvirio.tieniu.R;
 import cn.melvirio.tieniu.backend.Backend;
 import cn.melvirio.tieniu.ui.third.activity.*;
@@ -68,6 +71,13 @@ public class UserPageJobTest extends CircleTest {
     }
 
     @Test
+    public void q13AgeCountsOnlyABirthdayThatHasPassed() throws Exception {
+        call("3", "updateUserInfo", "birthday", LocalDate.now().minusYears(30).plusDays(1).toString());
+        UserDetailsActivity other = open(UserDetailsActivity.class, "id", "3");
+        waitFor("their page", () -> screen(other).contains("老张\n29岁 | 北京市"));
+    }
+
+    @Test
     public void q14ChangeCover() throws Exception {
         login("4");
         UserDetailsActivity me = start(UserDetailsActivity.class);
@@ -78,6 +88,10 @@ public class UserPageJobTest extends CircleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(me).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor("uploaded", () -> Backend.store().row("users", "4").getString("userImg").startsWith("upload/"));
+        settle();
+        click(me.findViewById(R.id.iv_user_cover));
+        String shown = shadowOf(me).getNextStartedActivity().getStringArrayListExtra("images").get(0);
+        assertTrue("the viewer shows the new cover, not " + shown, new File(shown).isFile());
     }
 
     @Test
