@@ -20,7 +20,6 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * 课程评论列表
