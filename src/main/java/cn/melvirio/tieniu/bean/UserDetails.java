@@ -33,11 +33,11 @@ public class UserDetails extends UserInfo {
         int age = 0;
         try {
             Calendar cal = Calendar.getInstance();
-            int day = cal.get(Calendar.YEAR);
+            int year = cal.get(Calendar.YEAR);
             int monthDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
             cal.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday));
-            int birth_day = cal.get(Calendar.YEAR);
-            age = day - birth_day;
+            int birthYear = cal.get(Calendar.YEAR);
+            age = year - birthYear;
             if (cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH) > monthDay) {
                 age--;
             }
