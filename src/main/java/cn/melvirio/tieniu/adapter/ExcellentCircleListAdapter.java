@@ -39,7 +39,7 @@ public class ExcellentCircleListAdapter extends BaseQuickAdapter<CircleList, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, CircleList item) {
-        // The left spacer hides only at layout position 0, the first card.
+        // setGone's flag means visible, so the left spacer shows only on the first card.
         helper.setGone(R.id.view_left, helper.getLayoutPosition() == 0);
         ImageView iv_circle_image = helper.getView(R.id.iv_circle_image);
         ImageView iv_circle_pay = helper.getView(R.id.iv_circle_pay);

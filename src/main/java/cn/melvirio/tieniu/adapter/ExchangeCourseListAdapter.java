@@ -28,7 +28,7 @@ public class ExchangeCourseListAdapter extends BaseQuickAdapter<ExchangeCourseLi
 
     @Override
     protected void convert(BaseViewHolder helper, ExchangeCourseList item) {
-        // The top divider hides on the first row only.
+        // setGone's flag means visible, so the top divider shows on the first row only.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
         ImageView iv_goods_img = helper.getView(R.id.iv_goods_img);
         AfApplication.imageLoader.loadImage("" + item.courseImg1, iv_goods_img);

@@ -29,7 +29,7 @@ public class ExchangeGoodsListAdapter extends BaseQuickAdapter<ExchangeGoodsList
 
     @Override
     protected void convert(BaseViewHolder helper, ExchangeGoodsList item) {
-        // The top divider hides on the first row only.
+        // setGone's flag means visible, so the top divider shows on the first row only.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
         // Goods fields are bound only when the order carries a goods item. The date is always
         // bound.

@@ -25,7 +25,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartGoods, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ShoppingCartGoods item) {
-        // The top divider is hidden on the first row only.
+        // setGone's flag means visible, so the top divider shows on the first row only.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
         helper.setImageResource(R.id.iv_select, item.isSelected ? R.drawable.ic_selected : R.drawable.ic_normal);
         // Appending "" passes the string "null" instead of a null reference when there is no

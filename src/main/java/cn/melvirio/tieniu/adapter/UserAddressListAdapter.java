@@ -19,7 +19,7 @@ public class UserAddressListAdapter extends BaseQuickAdapter<UserAddressList, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, UserAddressList item) {
-        // Every row except the first gets a divider above it.
+        // setGone's flag means visible, so only the first row gets the divider above it.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
         // The default-address badge shows only when defaultFlag is "1".
         helper.setGone(R.id.tv_address_default, TextUtils.equals(item.defaultFlag, "1"));
