@@ -105,7 +105,6 @@ public class CourseGroupCatalogFragment extends BaseFragment<CourseGroupCatalogP
             // 正倒序排列
             if (dataList != null && dataList.size() > 0) {
                 isReverse = !isReverse;
-                orderBy = orderBy.equals("asc") ? "desc" : "asc";
                 iv_catalog_sort.setImageResource(isReverse ? R.drawable.dao_xu : R.drawable.zheng_xu);
                 ((LinearLayoutManager) rv_catalog.getLayoutManager()).setReverseLayout(isReverse);
             }
@@ -114,7 +113,6 @@ public class CourseGroupCatalogFragment extends BaseFragment<CourseGroupCatalogP
 
     private List<CourseCatalog> dataList;
     private boolean isReverse;
-    private String orderBy = "asc";
 
     @Override
     public CourseGroupCatalogPresenter initPresenter() {
