@@ -81,12 +81,13 @@ public class StartAdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int time;
+    private Timer timer;
 
     private void countDown(final TextView textView) {
         String step = textView.getText().toString().trim();
         if ("跳过5s".equals(step)) {
             time = 5;
-            final Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     textView.post(new Runnable() {
@@ -105,6 +106,8 @@ public class StartAdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startMainActivity() {
+        // A tap leaves before the countdown ends, which must not leave a second time.
+        timer.cancel();
         // 是否开启了手势密码
         String user_hand_pwd_open = (String) SpUtils.getData(mActivity, "user_hand_pwd_open", "0");
         if (TextUtils.equals(user_hand_pwd_open, "1")) {

@@ -142,8 +142,14 @@ public class StartJobTest extends JobTest {
             TextView step = a.findViewById(R.id.tv_step);
             waitFor("countdown", () -> "跳过4s".equals(step.getText().toString()));
             click(step);
+            // the countdown's end, after the tap, leaves the ad no second time
+            for (int i = 0; i < 50; i++) {
+                java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
         });
         assertEquals(MainActivity.class.getName(), next());
+        assertNull(next());
         // a tap on the ad: MainActivity opens its target, once
         ad(adIntent, a -> click(a.findViewById(R.id.iv_start)));
         Intent main = started();
