@@ -35,10 +35,13 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in on 127.0.0.1 (port 0: a free one) once, and returns its port. */
+    /**
+     * Starts the stand-in on 127.0.0.1 (port 0: a free one) once, and returns its port. A start
+     * after a stop keeps the state.
+     */
     public static synchronized int start(int port) throws IOException {
         if (server == null) {
-            store = new Store();
+            if (store == null) store = new Store();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/rest/", Backend::handle);
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {

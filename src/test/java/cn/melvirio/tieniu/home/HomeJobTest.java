@@ -66,18 +66,25 @@ public class HomeJobTest extends Screens {
             RecyclerView goods = root.findViewById(R.id.rv_goods_list);
             assertEquals(10, goods.getAdapter().getItemCount());
             // pull up at the bottom: page 2 is added to page 1
-            ViewGroup csl = root.findViewById(R.id.mConsecutiveScrollerLayout);
-            while (csl.canScrollVertically(1)) {
-                csl.scrollTo(0, 1 << 20);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            }
-            swipe(root.findViewById(R.id.mSmartRefreshLayout), -600);
+            pullUp(root);
             waitFor("page 2", () -> goods.getAdapter().getItemCount() == total);
             // pull down: back to page 1
+            ViewGroup csl = root.findViewById(R.id.mConsecutiveScrollerLayout);
             csl.scrollTo(0, 0);
             idle();
             swipe(root.findViewById(R.id.mSmartRefreshLayout), 600);
             waitFor("refresh", () -> goods.getAdapter().getItemCount() == 10);
+            // a pull-up that fails for want of the server: the next one asks for page 2 again
+            int port = Integer.parseInt(System.getProperty("tieniu.api").replaceAll(".*:", ""));
+            Backend.stop();
+            try {
+                pullUp(root);
+                settle();
+            } finally {
+                Backend.start(port);
+            }
+            pullUp(root);
+            waitFor("page 2 after a failure", () -> goods.getAdapter().getItemCount() == total);
 
             assertEquals(".ui.first.activity.KnowledgeActivity", tap(root, "知识"));
             assertEquals(".ui.first.activity.TopicDetailsActivity", tap(root, "异地恋能坚持吗？"));
@@ -89,6 +96,16 @@ public class HomeJobTest extends Screens {
         } finally {
             goodsRows.removeIf(g -> g.getString("id").startsWith("9"));
         }
+    }
+
+    /** Scrolls the home feed to its bottom and pulls up there. */
+    private static void pullUp(View root) {
+        ViewGroup csl = root.findViewById(R.id.mConsecutiveScrollerLayout);
+        while (csl.canScrollVertically(1)) {
+            csl.scrollTo(0, 1 << 20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        swipe(root.findViewById(R.id.mSmartRefreshLayout), -600);
     }
 
     /** The page a banner shows now. */
@@ -131,6 +148,14 @@ public class HomeJobTest extends Screens {
         et.setText("");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索课程、知识、话题、商品", ShadowToast.getTextOfLatestToast());
+        // a typed word is searched once, on the search key, and kept in the history
+        et.setText("恋");
+        et.setText("恋爱");
+        assertNull(nextScreen());
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(".ui.first.activity.SearchResultActivity", nextScreen());
+        assertNull(nextScreen());
+        assertEquals("恋爱", text(s.findViewById(R.id.mTagFlowLayout)).trim());
         // a hot word is searched and kept in the history, which a confirmed clear empties
         assertEquals(".ui.first.activity.SearchResultActivity", tap(s.findViewById(R.id.mTagFlowLayout1), "恋爱技巧"));
         assertNotNull(find(s.findViewById(R.id.mTagFlowLayout), "恋爱技巧"));

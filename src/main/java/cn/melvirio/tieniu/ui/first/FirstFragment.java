@@ -59,6 +59,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -446,6 +447,16 @@ public class FirstFragment extends BaseFragment<GetGlobalPresenter> implements V
                     @Override
                     public void onDatasResponse(List<GoodsList> datas) {
                         setGoodsList(datas);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        // The spinner stops, and the next pull-up asks for the failed page again.
+                        setGoodsList(null);
+                        if (pageIndex > 1) {
+                            FirstFragment.this.pageIndex = pageIndex - 1;
+                        }
                     }
                 });
     }
