@@ -1,11 +1,14 @@
 package cn.melvirio.tieniu.circle;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -68,7 +71,11 @@ public class CircleJobTest extends CircleTest {
         click(main.findViewById(R.id.tv_search));
         CircleSearchActivity search = next(main, CircleSearchActivity.class);
         waitFor("hot terms", () -> screen(search).contains("异地恋"));
+        type(search.findViewById(R.id.et_search), "香");
         type(search.findViewById(R.id.et_search), "香山");
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals("", text(search, R.id.mTagFlowLayout));
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         CircleSearchResultActivity found = next(search, CircleSearchResultActivity.class);
         assertEquals("香山", text(search, R.id.mTagFlowLayout));
         click(search.findViewById(R.id.tv_del_history));
@@ -89,6 +96,7 @@ public class CircleJobTest extends CircleTest {
         click(main.findViewById(R.id.tv_search));
         CircleSearchActivity mine = next(main, CircleSearchActivity.class);
         type(mine.findViewById(R.id.et_search), "有");
+        ((EditText) mine.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         CircleSearchResultActivity joined = next(mine, CircleSearchResultActivity.class);
         waitFor("joined circles' result", () -> screen(joined).contains("找到 1 条相关内容"));
         assertTrue(screen(joined).contains("希望App能有夜间模式\n2024-05-20 10:00:00 @老张 发表在 意见反馈"));
@@ -185,6 +193,11 @@ public class CircleJobTest extends CircleTest {
         waitFor("push on", () -> mark("circleMsg", "2", "1"));
         click(info.findViewById(R.id.tv_circle_push));
         waitFor("push off", () -> !mark("circleMsg", "2", "1"));
+        // opened with the circle's details alone, the switch still reaches the circle
+        CircleDetailsInfoActivity byDetails = start(CircleDetailsInfoActivity.class, new Intent(MyApplication.app,
+                CircleDetailsInfoActivity.class).putExtra("dataBean", info.getIntent().getSerializableExtra("dataBean")));
+        click(byDetails.findViewById(R.id.tv_circle_push));
+        waitFor("push on", () -> mark("circleMsg", "2", "1"));
 
         click(info.findViewById(R.id.tv_circle_exit));
         assertTrue(dialogText().contains("确定退出该圈子？"));

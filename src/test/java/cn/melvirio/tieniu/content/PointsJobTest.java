@@ -1,11 +1,13 @@
 package cn.melvirio.tieniu.content;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,7 @@ import cn.melvirio.tieniu.ui.first.activity.SearchIntegralGoodsResultActivity;
 import static cn.melvirio.tieniu.content.ArticleJobTest.profile;
 import static cn.melvirio.tieniu.content.ArticleJobTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +49,11 @@ public class PointsJobTest extends JobTest {
         shows(a, "会员专享抱枕", "婚后相处之道");
         assertTrue(!screen(a).contains("定制笔记本"));
         click(a.findViewById(R.id.tv_more_course));
-        IntegralGoodsCourseListActivity courses = start(IntegralGoodsCourseListActivity.class, shadowOf(a).getNextStartedActivity());
+        Intent more = shadowOf(a).getNextStartedActivity();
+        IntegralGoodsCourseListActivity courses = start(IntegralGoodsCourseListActivity.class, more);
         shows(courses, "课程列表", "价格\n最新\n人气\n销量\n", "婚后相处之道", "200积分");
+        // the list is back after the screen is recreated
+        shows(Robolectric.buildActivity(IntegralGoodsCourseListActivity.class, more).setup().recreate().get(), "婚后相处之道");
         click(a.findViewById(R.id.tv_more_goods));
         IntegralGoodsCourseListActivity goods = start(IntegralGoodsCourseListActivity.class, shadowOf(a).getNextStartedActivity());
         shows(goods, "商品列表", "会员专享抱枕", "400积分");
@@ -60,7 +66,10 @@ public class PointsJobTest extends JobTest {
         click(shop.findViewById(R.id.iv_search));
         SearchIntegralGoodsActivity a = start(SearchIntegralGoodsActivity.class, shadowOf(shop).getNextStartedActivity());
         shows(a, "笔记本", "抱枕");
+        ((TextView) a.findViewById(R.id.et_search)).setText("笔");
         ((TextView) a.findViewById(R.id.et_search)).setText("笔记");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ((TextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchIntegralGoodsResultActivity r = start(SearchIntegralGoodsResultActivity.class, shadowOf(a).getNextStartedActivity());
         shows(r, "定制笔记本", "200积分");
         ((TextView) r.findViewById(R.id.et_search)).setText("没有的东西");

@@ -160,6 +160,10 @@ public class ShopJobTest extends JobTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(key.getHint().toString(), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
+        // typing alone neither searches nor keeps the word
+        key.setText("礼盒");
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertEquals("", text(history));
         click(((ViewGroup) hot).getChildAt(1));
         assertEquals("礼盒\n", text(history));
         SearchGoodsResultActivity r = opened(s, SearchGoodsResultActivity.class);

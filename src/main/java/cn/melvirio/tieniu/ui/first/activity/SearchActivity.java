@@ -3,7 +3,6 @@ package cn.melvirio.tieniu.ui.first.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,18 +104,7 @@ public class SearchActivity extends BaseActivity implements
         et_search.setSelection(et_search.getText().length());
 
         et_search.setOnEditorActionListener(this);
-        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text) {
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                super.afterTextChanged(s);
-                // Every non-empty edit takes the same path as the keyboard search action, so each
-                // change is searched and recorded.
-                if (!TextUtils.isEmpty(s)) {
-                    onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
-                }
-            }
-        });
+        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text));
         tv_cancel.setOnClickListener(this);
         tv_del_history.setOnClickListener(this);
 

@@ -2,7 +2,6 @@ package cn.melvirio.tieniu.ui.first.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -75,18 +74,7 @@ public class SearchIntegralGoodsActivity extends BaseActivity<SearchIntegralGood
 
         AtyUtils.setPaddingTop(mActivity, rl_top);
         et_search.setOnEditorActionListener(this);
-        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text) {
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                super.afterTextChanged(s);
-                // Every non-empty edit searches at once, adding a history entry and opening the
-                // result screen.
-                if (!TextUtils.isEmpty(s)) {
-                    onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
-                }
-            }
-        });
+        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text));
         tv_cancel.setOnClickListener(this);
         tv_del_history.setOnClickListener(this);
 

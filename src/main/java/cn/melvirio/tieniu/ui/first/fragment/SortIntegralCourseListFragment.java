@@ -1,6 +1,6 @@
 package cn.melvirio.tieniu.ui.first.fragment;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,16 +14,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * isVip comes through the constructor rather than a Bundle, which is why the fragment-constructor
- * lint check is suppressed.
+ * isVip is kept in the arguments, so the fragment can be recreated with its empty constructor.
  */
-@SuppressLint("ValidFragment")
 public class SortIntegralCourseListFragment extends IntegralCourseListFragment implements SortView.OnSortChangedListener {
 
     private String isVip;
 
+    public SortIntegralCourseListFragment() {
+    }
+
     public SortIntegralCourseListFragment(String isVip) {
-        this.isVip = isVip;
+        Bundle bundle = new Bundle();
+        bundle.putString("isVip", isVip);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void initArguments(Bundle arguments) {
+        isVip = arguments.getString("isVip");
     }
 
     protected View topView;

@@ -2,7 +2,6 @@ package cn.melvirio.tieniu.ui.fourth.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,17 +73,7 @@ public class SearchGoodsActivity extends BaseActivity<SearchGoodsPresenter> impl
 		AtyUtils.setPaddingTop(mActivity, rl_top);
 
 		et_search.setOnEditorActionListener(this);
-		// Every non-empty text change runs the same path as the keyboard search key, so each edit
-		// calls searchGoods with the current text. Clearing the field to empty does not search.
-		et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text){
-			@Override
-			public void afterTextChanged(Editable s) {
-				super.afterTextChanged(s);
-				if (!TextUtils.isEmpty(s)) {
-					SearchGoodsActivity.this.onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
-				}
-			}
-		});
+		et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text));
 		tv_cancel.setOnClickListener(this);
 		tv_del_history.setOnClickListener(this);
 		// 热门搜索

@@ -44,9 +44,11 @@ public class CircleDetailsInfoActivity extends BaseActivity<CircleDetailsInfoPre
 		this.id = intent.getStringExtra("id");
 		this.dataBean = (CircleDetails) intent.getSerializableExtra("dataBean");
 		// Needs at least one of id or dataBean. With neither there is nothing to show and nothing
-		// to load.
+		// to load; with the bean alone, its id is the circle's.
 		if (TextUtils.isEmpty(id) && dataBean == null) {
 			finish();
+		} else if (TextUtils.isEmpty(id)) {
+			id = dataBean.id;
 		}
 	}
 

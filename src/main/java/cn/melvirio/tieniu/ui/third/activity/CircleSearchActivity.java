@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,18 +95,7 @@ public class CircleSearchActivity extends BaseActivity<CircleSearchPresenter> im
         AtyUtils.setPaddingTop(mActivity, rl_top);
 
         et_search.setOnEditorActionListener(this);// 监听键盘的搜索动作
-        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text) {
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                super.afterTextChanged(s);
-                // Any change that leaves the text non-empty takes the same path as the keyboard
-                // search key. That path opens the result screen and records history.
-                if (!TextUtils.isEmpty(s)) {
-                    onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
-                }
-            }
-        });
+        et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text));
 
         tv_cancel.setOnClickListener(this);
         tv_del_history.setOnClickListener(this);
