@@ -56,7 +56,11 @@ public class PostJobTest extends CircleTest {
         click(map.findViewById(R.id.tv_search));
         Intent searching = shadowOf(map).getNextStartedActivity();
         SearchAddressActivity search = start(SearchAddressActivity.class, searching);
+        // the keyboard stays open while the words are typed
+        search.showSoftKeyboard();
+        type(search.findViewById(R.id.et_search), "故");
         type(search.findViewById(R.id.et_search), "故宫");
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         waitFor("found", () -> screen(search).contains("故宫博物院"));
         click(row(search, "故宫博物院"));
         shadowOf(map).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

@@ -82,14 +82,15 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
 
         AtyUtils.setPaddingTop(mActivity, rl_top_bar);
         et_search.setOnEditorActionListener(this);
-        // Every non-empty edit runs a search through the same path as the keyboard search key.
+        // Every non-empty edit runs a search, and the keyboard stays open for the next letter.
         // Clearing the text does not search, so the old results stay.
         et_search.addTextChangedListener(new EditTextDeleteWatcher(et_search, iv_clear_text) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (!TextUtils.isEmpty(s)) {
-                    onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH, null);
+                    key = AtyUtils.getText(et_search);
+                    refresh();
                 }
             }
         });
@@ -121,9 +122,9 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // This is also called from the text watcher with a null event, so event must not be read.
         if (v.getId() == R.id.et_search && actionId == EditorInfo.IME_ACTION_SEARCH) {
             key = AtyUtils.getText(et_search);
+            hideSoftKeyboard();
             refresh();
             return true;
         }
@@ -171,7 +172,6 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
 
     private void refresh() {
         if (!TextUtils.isEmpty(key)) {
-            hideSoftKeyboard();
             // Page 0 makes onGetPoiResult replace the list rather than append to it.
             mPageNum = 0;
             poiList.clear();
