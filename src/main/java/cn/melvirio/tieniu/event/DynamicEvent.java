@@ -6,8 +6,9 @@ import cn.melvirio.tieniu.bean.CircleDynamicTalkList;
 /**
  * Circle post changes. type 0/1 post published (1 with its id), 2 deleted, 3/4 pinned/unpinned,
  * 5/6 featured/unfeatured, 7/8 praised/unpraised, 9/10 collected/uncollected, 11 commented, 12/13
- * user followed/unfollowed (id is the user), 14/15 shared, 16 a comment of post id deleted; 31
- * reply to comment item, 32/33 comment praised/unpraised, 34 reply to a reply (reply).
+ * user followed/unfollowed (id is the user), 14/15 shared, 16 a comment of post id deleted
+ * (content: the comment's id); 31 reply to comment item, 32/33 comment praised/unpraised, 34 reply
+ * to a reply (reply).
  */
 public class DynamicEvent {
 

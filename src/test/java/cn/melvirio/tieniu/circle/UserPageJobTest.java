@@ -27,6 +27,7 @@ public class UserPageJobTest extends CircleTest {
     @Test
     public void q13UserPages() throws Exception {
         String comment = call("1", "addUserPostMsg", "id", "2", "msgInfo", "说错了的评论").getJSONArray("data").getJSONObject(0).getString("id");
+        call("1", "addUserPostMsg", "id", "2", "msgInfo", "留着的评论");
         login("1");
         UserDetailsActivity me = start(UserDetailsActivity.class);
         waitFor("my page", () -> screen(me).contains("说错了的评论") && screen(me).contains("2024/05/19"));
@@ -39,6 +40,7 @@ public class UserPageJobTest extends CircleTest {
         type(delete.findViewById(R.id.et_content), "写错了");
         click(delete.findViewById(R.id.tv_confirm));
         waitFor("deleted", () -> delete.isFinishing() && !screen(me).contains("说错了的评论"));
+        assertTrue(screen(me).contains("留着的评论"));
         assertNull(Backend.store().row("postMsgs", comment));
         click(row(me, "分享一个约会地点").findViewById(R.id.tv_dynamic_address));
         assertEquals(SeeAddressActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());

@@ -239,9 +239,9 @@ public class CircleDynamicDetailsActivity extends BaseActivity<CircleDynamicList
 
 	@Override
 	public void deleteDynamicTalkSuccess(CircleDynamicList item) {
-		// Keyed by the parent post id rather than the reply id, so it matches dataBean.id in the
-		// handler.
-		BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId));
+		// Keyed by the parent post id, so it matches dataBean.id in the handler; the reply id
+		// goes as its content.
+		BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId, null, item.id));
 	}
 
 	@Override

@@ -130,9 +130,9 @@ public class DeleteDynamicActivity extends BaseActivity {
                 .execute(new OkGoSuccessListener(this, "删除评论", "正在删除...", 3, "删除失败，请稍后再试！") {
                     @Override
                     public void onSuccessResponse(String response) {
-                        // The event is keyed by the parent post id, not by the id of the deleted
-                        // comment.
-                        BusProvider.getInstance().post(new DynamicEvent(16, quanziPostId));
+                        // The event is keyed by the parent post id, and carries the id of the
+                        // deleted comment as its content.
+                        BusProvider.getInstance().post(new DynamicEvent(16, quanziPostId, null, id));
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
                     }

@@ -294,7 +294,7 @@ public class CircleDynamicListFragment extends BaseRecyclerFragment2<CircleDynam
     @Override
     public void deleteDynamicTalkSuccess(CircleDynamicList item) {
         // 删除某条评论成功
-        BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId));
+        BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId, null, item.id));
     }
 
     @Override

@@ -276,8 +276,8 @@ public class UserDynamicListFragment extends BaseRecyclerFragment2<UserDynamicLi
 
     @Override
     public void deleteDynamicTalkSuccess(CircleDynamicList item) {
-        // Event 16 carries the parent post id (quanziPostId), not the comment id.
-        BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId));
+        // Event 16 carries the parent post id (quanziPostId), and the comment id as its content.
+        BusProvider.getInstance().post(new DynamicEvent(16, item.quanziPostId, null, item.id));
     }
 
     @Override
@@ -318,7 +318,7 @@ public class UserDynamicListFragment extends BaseRecyclerFragment2<UserDynamicLi
 
     @Subscribe
     public void updateDynamicEvent(DynamicEvent event) {
-        // Event 16 is handled twice. First the comment row under that post is removed; further
+        // Event 16 is handled twice. First the deleted comment's row is removed; further
         // down, the post row's reply count drops by one. The loop breaks right after the removal,
         // so shifted indices are never read.
         if (event.type == 16) {
@@ -326,7 +326,7 @@ public class UserDynamicListFragment extends BaseRecyclerFragment2<UserDynamicLi
                 // dataList holds UserDynamicList, and reading rows as CircleDynamicList compiles
                 // because it is a supertype.
                 CircleDynamicList data = dataList.get(i);
-                if (data.dataType == 2 && TextUtils.equals(data.quanziPostId, event.id)) {
+                if (data.dataType == 2 && TextUtils.equals(data.id, event.content)) {
                     dataList.remove(i);
                     adapter.notifyDataSetChanged();
                     break;
