@@ -54,8 +54,8 @@ public class DroidCardsView extends LinearLayout {
      */
     public void setCardDataList(List<DroidCardList> cardLists, String count) {
         if (cardLists != null) {
-            // Existing children are not removed, so each call appends another set of cards and
-            // text.
+            // Clears the previous row, so repeated calls replace it instead of appending.
+            removeAllViews();
             for (int i = 0; i < cardLists.size(); i++) {
                 DroidCardList card = cardLists.get(i);
                 View cardView = View.inflate(mContext, R.layout.layout_card, null);
