@@ -1,6 +1,7 @@
 package cn.melvirio.tieniu.home;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobTest extends Screens {
 
@@ -177,8 +180,10 @@ public class HomeJobTest extends Screens {
         assertTrue(text(tabs.get(1).getView()).contains("约会去哪儿"));
         assertTrue(text(tabs.get(3).getView()).contains("第一次约会去哪里"));
         assertTrue(text(tabs.get(4).getView()).contains("暂无数据"));
-        // editing the keyword searches again in every tab
+        // editing the keyword searches again in every tab, and the keyboard stays open
+        r.showSoftKeyboard();
         ((EditText) r.findViewById(R.id.et_search)).setText("恋爱");
+        assertTrue(shadowOf((InputMethodManager) r.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         waitFor("goods tab", () -> text(tabs.get(4).getView()).contains("恋爱心理学"));
         waitFor("course tab", () -> text(tabs.get(2).getView()).contains("恋爱必修课"));
         assertEquals(".ui.first.activity.CourseSpecialColumnActivity", tap(tabs.get(2).getView(), "恋爱必修课"));

@@ -87,14 +87,13 @@ public class SearchResultActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (!TextUtils.isEmpty(s)) {
-                    onEditorAction(et_search, EditorInfo.IME_ACTION_SEARCH,
-                            null);
+                    startSearch(AtyUtils.getText(et_search));
                 }
             }
         });
 
-        // Setting the text fires the watcher, which posts a SearchEvent and hides the keyboard
-        // before the fragments exist. The fragments still get the keyword from getInstance.
+        // Setting the text fires the watcher, which posts a SearchEvent before the fragments
+        // exist. The fragments still get the keyword from getInstance.
         et_search.setText(keyword);
 
         // The first button is checked before its listener is attached, so onCheckedChanged does
@@ -197,6 +196,7 @@ public class SearchResultActivity extends BaseActivity implements
         if (v.getId() == R.id.et_search) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 startSearch(AtyUtils.getText(et_search));
+                hideSoftKeyboard();
                 return true;
             }
         }
@@ -212,7 +212,6 @@ public class SearchResultActivity extends BaseActivity implements
             keyword = "";
         }
         BusProvider.getInstance().post(new SearchEvent(keyword==null?"":keyword));
-        hideSoftKeyboard();
     }
 
     /**
