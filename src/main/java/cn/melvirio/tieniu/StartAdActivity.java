@@ -106,7 +106,7 @@ public class StartAdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startMainActivity() {
-        // A tap leaves before the countdown ends, which must not leave a second time.
+        // Stops the countdown, so that after a tap it cannot leave this screen a second time.
         timer.cancel();
         // 是否开启了手势密码
         String user_hand_pwd_open = (String) SpUtils.getData(mActivity, "user_hand_pwd_open", "0");
